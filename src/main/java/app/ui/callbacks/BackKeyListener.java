@@ -1,0 +1,27 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final Uploader.UploadListener owner;
+
+    public BackKeyListener(Uploader.UploadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        Uploader.UploadListener uploadListener = owner;
+        if (i == 4) {
+            uploadListener.onResult(false);
+            return false;
+        } else if (i != 66 && i != 160) {
+            return false;
+        } else {
+            dialogInterface.dismiss();
+            uploadListener.onResult(true);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import webclient.HttpAuthContext;
+import webview.AuthHolder;
+import tasks.DelayedTask;
+
+public final class ButtonClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ButtonClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            case 0:
+                DelayedTask delayedTask = (DelayedTask) target;
+                ((HttpAuthContext) ((AuthHolder) delayedTask.target)).handler.cancel();
+                break;
+            case 1:
+                ((Uploader.UploadListener) target).onResult(false);
+                break;
+            default:
+                ((com.lt.plugin.ResultListener) target).onResultReceived(Boolean.FALSE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ConfirmClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            case 0:
+                Uploader.UploadListener uploadListener = (Uploader.UploadListener) target;
+                uploadListener.onResult(true);
+                break;
+            default:
+                ((com.lt.plugin.ResultListener) target).onResultReceived(Boolean.TRUE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.callbacks;
+
+import java.io.Serializable;
+
+import app.webbridge.PermissionBridge;
+import app.webbridge.ResultRelay;
+import app.webbridge.WxLoginCallback;
+
+public final class ResultForwarder implements com.lt.plugin.PayCallback {
+    public final int kind;
+    public final Object target;
+
+    public ResultForwarder(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onPermissionResult(Object obj, Serializable serializable) {
+        switch (kind) {
+            case 0:
+                ResultDispatcher resultDispatcher = (ResultDispatcher) target;
+                Boolean bool = (Boolean) obj;
+                Boolean bool2 = (Boolean) serializable;
+                resultDispatcher.onResultReceived(bool);
+                return;
+            case 1: {
+                PermissionBridge.Callback.Sender sender = (PermissionBridge.Callback.Sender) target;
+                Integer num = (Integer) obj;
+                String str = (String) serializable;
+                sender.send(num, str);
+                break;
+            }
+            case 2: {
+                ((ResultRelay) target).deliver((Integer) obj, (String) serializable);
+                break;
+            }
+            default: {
+                ((WxLoginCallback) target).wxLogin((Integer) obj, (String) serializable);
+                break;
+            }
+        }
+    }
+}

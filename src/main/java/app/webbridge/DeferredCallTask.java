@@ -1,0 +1,30 @@
+package app.webbridge;
+
+import web.ResultCallback;
+
+/**
+ * Calls callback.respond later with the stored value and flag.
+ */
+public final class DeferredCallTask implements Runnable {
+    public final ResultCallback callback;
+    public final String value;
+    public final boolean flag;
+
+    public DeferredCallTask(String value, ResultCallback callback, boolean flag) {
+        this.callback = callback;
+        this.value = value;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        ResultCallback callback = this.callback;
+        String value = this.value;
+        boolean flag = this.flag;
+        try {
+            callback.respond(value, flag);
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+}

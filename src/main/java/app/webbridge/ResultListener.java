@@ -1,0 +1,10 @@
+package app.webbridge;
+
+import data.ResultData;
+
+/**
+ * Receives one ResultData output.
+ */
+public interface ResultListener {
+    void deliver(ResultData output);
+}
