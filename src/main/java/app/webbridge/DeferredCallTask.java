@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import web.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Calls callback.respond later with the stored value and flag.

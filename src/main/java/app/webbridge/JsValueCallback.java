@@ -23,8 +23,8 @@ public final class JsValueCallback implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String result) {
         if (kind == 0) {
-            WebPage.Item item = (WebPage.Item) this.first;
-            WebPage.ItemCallback callback = (WebPage.ItemCallback) this.second;
+            PayHost.Item item = (PayHost.Item) this.first;
+            PayHost.ItemCallback callback = (PayHost.ItemCallback) this.second;
             // A null or blank result keeps item.original as the text.
             String value = result == null ? "" : result;
             String text = value.trim();

@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
-import web.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Calls the given PayRequest method reflectively with params and callback.
@@ -37,7 +37,7 @@ public final class MethodInvokeTask implements Runnable {
         } catch (Exception error) {
             // Any failure, including one thrown by the invoked method, is reported with code 99;
             // the message may be null.
-            bridge.report(99, error.getMessage(), callback, false);
+            bridge.respond(99, error.getMessage(), callback, false);
             error.printStackTrace();
         }
     }

@@ -7,14 +7,17 @@ import android.view.animation.AlphaAnimation;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import cn.deboxinxi.app.R;
 
 import com.lt.app.App;
 import com.lt.app.WebViewFactory;
 import com.lt.plugin.PageContext;
 
-import actions.ActionTask;
-import app.webbridge.JsHandler;
+import tasks.ActionTask;
+import app.webbridge.PayHost;
 import app.webbridge.LoadingPopup;
 import app.webbridge.RefreshConfig;
 import fullscreen.FullscreenDialog;
@@ -31,7 +34,7 @@ public final class WebViewHolder {
 
     public final View rootView;
     public final ImageSelector webView;
-    public final w1.e_2 refreshLayout;
+    public final SwipeRefreshLayout refreshLayout;
 
     public final PageContext pluginContext;
     public FullscreenDialog fullscreenState;
@@ -48,7 +51,7 @@ public final class WebViewHolder {
      */
     public WebViewHolder(PageContext a) {
         this.pluginContext = a;
-        h.h_2 context = a.activity;
+        FragmentActivity context = a.activity;
         webView = WebViewFactory.create(context);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View webViewEx = webView.getViewEx();
@@ -60,7 +63,7 @@ public final class WebViewHolder {
 
         // An explicit pullRefresh value wins; feature 3 decides only when it is null.
         if ((null != a.pullRefresh && a.pullRefresh) || (null == a.pullRefresh && App.hasFeature(3))) {
-            refreshLayout = new w1.e_2(context);
+            refreshLayout = new SwipeRefreshLayout(context);
             refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             refreshLayout.addView(webViewEx);
             // rootView is always the outermost view: the refresh layout when present, otherwise
@@ -103,9 +106,9 @@ public final class WebViewHolder {
         webView.applyUserAgent(userAgent, u.ua, u.uaExt);
 
         if (settings.hasFlag(8)) {
-            JsHandler jsHandler = new JsHandler();
-            if (jsHandler.webView == null) {
-                jsHandler.webView = webView;
+            PayHost jsHandler = new PayHost();
+            if (jsHandler.view == null) {
+                jsHandler.view = webView;
                 webView.setLtHandler(new LtHandlerTask(11, jsHandler));
             }
         }

@@ -10,6 +10,6 @@ public interface IBle extends IPlugin {
     /**
      * Results can go to the page through callJs or to native code through callNative.
      */
-    void scan(JSONObject callbackObj, JsCallback callJs, NativeCallback callNative);
+    void scan(JSONObject callbackObj, PayContext callJs, CallbackBase callNative);
 
 }

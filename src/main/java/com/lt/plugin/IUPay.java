@@ -7,6 +7,6 @@ public interface IUPay extends IPlugin {
     /**
      * Same callbackObj, callJs and callNative arguments as IBle.scan.
      */
-    void pay(JSONObject callbackObj, JsCallback callJs, NativeCallback callNative);
+    void pay(JSONObject callbackObj, PayContext callJs, CallbackBase callNative);
 
 }

@@ -1,0 +1,62 @@
+package com.lt.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.lt.plugin.PageContext;
+import com.lt.plugin.PayContext;
+
+import app.ui.callbacks.WebViewHolder;
+import app.webbridge.KeyboardLayoutListener;
+import app.webbridge.KeyboardLayoutState;
+import app.webbridge.RefreshConfig;
+import cn.deboxinxi.app.R;
+import model.UserInfo;
+import web.ImageSelector;
+
+/**
+ * The launcher: shows the start page (or the intent's "url") in the app's web view. The extras
+ * "pullRefresh" and "refresh" give a page its own pull-to-refresh layout and state.
+ */
+public class WebActivity extends PayContext {
+    public static final int DEFAULT_FLAG = 0;
+
+    public ImageSelector webView;
+    public WebViewHolder holder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        Intent intent = getIntent();
+        ViewGroup container = findViewById(R.id.container);
+        Boolean pullRefresh = intent.hasExtra("pullRefresh") ? intent.getBooleanExtra("pullRefresh", false) : null;
+        holder = new WebViewHolder(new PageContext(this, container, (ProgressBar) findViewById(R.id.progress), pullRefresh));
+        webView = holder.webView;
+        UserInfo settings = App.getUserInfo();
+        RefreshConfig refreshConfig = intent.hasExtra("refresh") ? new RefreshConfig(true, intent.getBooleanExtra("refresh", true)) : null;
+        holder.loadConfig(settings, settings.rt, refreshConfig);
+
+        KeyboardLayoutState keyboard = new KeyboardLayoutState();
+        keyboard.view = container;
+        keyboard.params = (FrameLayout.LayoutParams) container.getLayoutParams();
+        keyboard.firstLayout = true;
+        container.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(keyboard));
+
+        String url = intent.getStringExtra("url");
+        webView.loadUrl(TextUtils.isEmpty(url) ? settings.url : url, App.pageHeaders.forUrl(null));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

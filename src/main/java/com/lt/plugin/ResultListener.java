@@ -1,0 +1,5 @@
+package com.lt.plugin;
+
+public interface ResultListener {
+    void onResult(Object result);
+}

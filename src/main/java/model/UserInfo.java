@@ -1,0 +1,107 @@
+package model;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.regex.Pattern;
+
+/**
+ * The app's settings (res/raw/settings.json): start page, app server, user agent, loading style,
+ * features, flags, page rules, menu action and the signed-in user's id.
+ */
+public class UserInfo {
+    public String url;
+    public String server;
+    public String userAgent;
+    public boolean rt;
+    public String ua;
+    public String uaExt;
+    public int ls;
+    public int b;
+    public int c;
+    public String menuAction;
+    public long ltid;
+    public final HashSet<Integer> features = new HashSet<>();
+    public final HashSet<Integer> flags = new HashSet<>();
+    public final HashSet<Integer> extraFlags = new HashSet<>();
+    public final HashMap<String, String> headers = new HashMap<>();
+    public Page page = new Page();
+    public JSONArray rules = new JSONArray();
+
+    public static UserInfo parse(JSONObject json) {
+        UserInfo u = new UserInfo();
+        u.url = json.optString("url");
+        u.server = json.optString("server");
+        u.userAgent = json.optString("userAgent");
+        u.rt = json.optBoolean("rt");
+        u.ua = json.optString("ua");
+        u.uaExt = json.optString("uaExt");
+        u.ls = json.optInt("ls");
+        u.b = json.optInt("b");
+        u.c = json.optInt("c");
+        u.menuAction = json.optString("menuAction");
+        u.ltid = json.optLong("ltid");
+        addAll(u.features, json.optJSONArray("features"));
+        addAll(u.flags, json.optJSONArray("flags"));
+        addAll(u.extraFlags, json.optJSONArray("extraFlags"));
+        JSONObject headers = json.optJSONObject("headers");
+        if (headers != null) {
+            for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                u.headers.put(key, headers.optString(key));
+            }
+        }
+        JSONObject page = json.optJSONObject("page");
+        if (page != null) {
+            u.page.browser = page.optJSONArray("browser");
+            u.page.self = page.optJSONArray("self");
+        }
+        if (json.optJSONArray("rules") != null) {
+            u.rules = json.optJSONArray("rules");
+        }
+        return u;
+    }
+
+    private static void addAll(HashSet<Integer> set, JSONArray values) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            set.add(values.optInt(i));
+        }
+    }
+
+    public boolean hasFlag(int flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean hasExtraFlag(int flag) {
+        return extraFlags.contains(flag);
+    }
+
+    /**
+     * Page rules: URLs (regular expressions, found anywhere in the URL) that open in the browser or
+     * stay in the app.
+     */
+    public static final class Page {
+        public JSONArray browser;
+        public JSONArray self;
+
+        public boolean isBrowserUrl(String url) {
+            return matches(browser, url);
+        }
+
+        public boolean isSelfUrl(String url) {
+            return matches(self, url);
+        }
+
+        static boolean matches(JSONArray patterns, String url) {
+            for (int i = 0; url != null && patterns != null && i < patterns.length(); i++) {
+                if (Pattern.compile(patterns.optString(i)).matcher(url).find()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
