@@ -3,7 +3,7 @@ package handler;
 import app.webbridge.PayHost;
 
 /**
- * Kind 11 registers the JS bridge on its web view.
+ * Kind 11 registers the JS bridge on its web view, and its saving of long-pressed images.
  */
 public final class LtHandlerTask implements Runnable {
     public final int kind;
@@ -20,6 +20,7 @@ public final class LtHandlerTask implements Runnable {
             case 11: {
                 PayHost host = (PayHost) target;
                 host.view.addJavascriptInterface(host, PayHost.NAME);
+                host.view.setOnLongClickListener(v -> host.onLongClick());
                 break;
             }
         }

@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 
 /**
  * The app's settings (res/raw/settings.json): start page, app server, user agent, loading style,
- * features, flags, page rules, menu action and the signed-in user's id.
+ * features, flags, page rules, menu action, splash seconds, update, plug-in classes and the
+ * signed-in user's id.
  */
 public class UserInfo {
     public String url;
@@ -24,6 +25,11 @@ public class UserInfo {
     public int c;
     public String menuAction;
     public long ltid;
+    public int splash;
+    public long updateVersion;
+    public String updateUrl;
+    public boolean updateForce;
+    public final HashMap<String, String> plugins = new HashMap<>();
     public final HashSet<Integer> features = new HashSet<>();
     public final HashSet<Integer> flags = new HashSet<>();
     public final HashSet<Integer> extraFlags = new HashSet<>();
@@ -44,16 +50,18 @@ public class UserInfo {
         u.c = json.optInt("c");
         u.menuAction = json.optString("menuAction");
         u.ltid = json.optLong("ltid");
+        u.splash = json.optInt("splash");
+        JSONObject update = json.optJSONObject("update");
+        if (update != null) {
+            u.updateVersion = update.optLong("version");
+            u.updateUrl = update.optString("url");
+            u.updateForce = update.optBoolean("force");
+        }
+        copy(json.optJSONObject("headers"), u.headers);
+        copy(json.optJSONObject("plugins"), u.plugins);
         addAll(u.features, json.optJSONArray("features"));
         addAll(u.flags, json.optJSONArray("flags"));
         addAll(u.extraFlags, json.optJSONArray("extraFlags"));
-        JSONObject headers = json.optJSONObject("headers");
-        if (headers != null) {
-            for (Iterator<String> keys = headers.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                u.headers.put(key, headers.optString(key));
-            }
-        }
         JSONObject page = json.optJSONObject("page");
         if (page != null) {
             u.page.browser = page.optJSONArray("browser");
@@ -63,6 +71,13 @@ public class UserInfo {
             u.rules = json.optJSONArray("rules");
         }
         return u;
+    }
+
+    private static void copy(JSONObject values, HashMap<String, String> map) {
+        for (Iterator<String> keys = values == null ? null : values.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            map.put(key, values.optString(key));
+        }
     }
 
     private static void addAll(HashSet<Integer> set, JSONArray values) {

@@ -18,9 +18,9 @@ public final class AliPayCallback implements PayCallback {
    public final PayHost.PayRequest request;
    public final Context context;
    public final ResultCallback callback;
-   public final LoadingDialog dialog;
+   public final LoadingPopup dialog;
 
-   public AliPayCallback(PayHost.PayRequest request, LoadingDialog dialog, Context context, ResultCallback callback) {
+   public AliPayCallback(PayHost.PayRequest request, LoadingPopup dialog, Context context, ResultCallback callback) {
       this.request = request;
       this.dialog = dialog;
       this.context = context;
@@ -28,7 +28,7 @@ public final class AliPayCallback implements PayCallback {
    }
 
    @Override
-   public final void onComplete(Object result, Serializable failure) {
+   public final void onResult(Object result, Serializable failure) {
       PayResponse response = (PayResponse)result;
       Exception error = (Exception)failure;
       PayHost host = this.request.host;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.lt.app.App;
 import com.lt.plugin.Tools;
 
-import web.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Sums both cache directories and reports the total through the handler's thread.
@@ -29,9 +29,9 @@ public final class CacheSizeTask implements Runnable {
             @Override
             public void run() {
                 PayHost.PayRequest request = owner.request;
-                ResultCallback callback = owner.resultCallback;
+                ResultCallback callback = owner.callback;
                 // The total is sent with code 0 as a decimal string, so 2000 becomes "2000".
-                request.owner.report(0, String.valueOf(value), callback, false);
+                request.host.respond(0, String.valueOf(value), callback, false);
             }
         };
         handler.post(r);

@@ -17,10 +17,10 @@ import com.lt.plugin.PayCallback;
 import com.lt.plugin.Tools;
 import com.lt.plugin.wx.ShareParams;
 
-import data.ShareContent;
+import config.ShareData;
 import dialogs.ProgressDialog;
 import handlers.DismissTask;
-import web.ResultCallback;
+import callback.ResultCallback;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public final class DownloadCallback implements PayCallback<File, String> {
     public final Dialog dialog;
     public final int kind;
 
-    public DownloadCallback(ProgressDialog dialog, Activity context, ResultCallback callback, Intent intent, ShareContent shareInfo) {
+    public DownloadCallback(ProgressDialog dialog, Activity context, ResultCallback callback, Intent intent, ShareData shareInfo) {
         this.kind = 0;
         this.dialog = dialog;
         this.source = context;
@@ -45,7 +45,7 @@ public final class DownloadCallback implements PayCallback<File, String> {
         this.wxApi = shareInfo;
     }
 
-    public DownloadCallback(WebPage.ShareTask owner, ProgressDialog dialog, Context context, ShareParams shareInfo, IWx wxApi) {
+    public DownloadCallback(PayHost.PayRequest owner, ProgressDialog dialog, Context context, ShareParams shareInfo, IWx wxApi) {
         this.kind = 1;
         this.source = owner;
         this.dialog = dialog;
@@ -60,7 +60,7 @@ public final class DownloadCallback implements PayCallback<File, String> {
             Activity context = (Activity) this.source;
             ResultCallback callback = (ResultCallback) this.target;
             Intent intent = (Intent) this.shareInfo;
-            ShareContent shareInfo = (ShareContent) this.wxApi;
+            ShareData shareInfo = (ShareData) this.wxApi;
             if (dialog != null) {
                 // Posting makes the dismiss run on the main thread, whatever thread onResult is
                 // called on.
@@ -85,10 +85,10 @@ public final class DownloadCallback implements PayCallback<File, String> {
                 if (!TextUtils.isEmpty(mime)) {
                     intent.setType(mime);
                 }
-                WebPage.openShare(intent, shareInfo.title, context, callback);
+                PayHost.openShare(intent, shareInfo.title, context, callback);
             }
         } else {
-            WebPage.ShareTask owner = (WebPage.ShareTask) this.source;
+            PayHost.PayRequest owner = (PayHost.PayRequest) this.source;
             Context context = (Context) this.target;
             ShareParams shareInfo = (ShareParams) this.shareInfo;
             IWx wxApi = (IWx) this.wxApi;
@@ -97,7 +97,7 @@ public final class DownloadCallback implements PayCallback<File, String> {
                 new Handler(Looper.getMainLooper()).post(new DismissTask(9, dialog));
             }
             // The file is passed even when null, and the error text is ignored.
-            WebPage.sendFile(owner.owner, context, file, shareInfo, wxApi);
+            PayHost.sendFile(owner.host, context, file, shareInfo, wxApi);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import web.ResultCallback;
+import callback.ResultCallback;
 
 public interface PageEventListener {
     void onFullscreenChanged(boolean fullscreen);

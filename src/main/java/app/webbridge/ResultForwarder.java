@@ -2,7 +2,7 @@ package app.webbridge;
 
 import com.lt.plugin.CallbackBase;
 
-import web.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Forwards every plugin callback to owner.report with its code, data and gzip flag unchanged.
@@ -18,6 +18,6 @@ public final class ResultForwarder extends CallbackBase {
 
     @Override
     public final void onCallback(int code, String data, boolean enableGZip) {
-        owner.report(code, data, callback, enableGZip);
+        owner.respond(code, data, callback, enableGZip);
     }
 }

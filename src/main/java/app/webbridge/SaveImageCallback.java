@@ -14,13 +14,13 @@ import java.io.File;
  * Handles the end of the image download for a long-press save.
  */
 public final class SaveImageCallback implements PayCallback<File, String> {
-    public final WebPage.SaveTask owner;
-    public final WebPage.SaveHolder holder;
+    public final PayHost.PayRequest owner;
+    public final PayHost.SaveHolder holder;
     public final File target;
     public final boolean reload;
     public final Activity activity;
 
-    public SaveImageCallback(WebPage.SaveTask owner, WebPage.SaveHolder holder, File target, boolean reload, Activity activity) {
+    public SaveImageCallback(PayHost.PayRequest owner, PayHost.SaveHolder holder, File target, boolean reload, Activity activity) {
         this.owner = owner;
         this.holder = holder;
         this.target = target;
@@ -30,8 +30,8 @@ public final class SaveImageCallback implements PayCallback<File, String> {
 
     @Override
     public final void onResult(File result, String error) {
-        WebPage.SaveTask owner = this.owner;
-        WebPage.SaveHolder holder = this.holder;
+        PayHost.PayRequest owner = this.owner;
+        PayHost.SaveHolder holder = this.holder;
         File target = this.target;
         boolean reload = this.reload;
         Activity activity = this.activity;
@@ -40,7 +40,7 @@ public final class SaveImageCallback implements PayCallback<File, String> {
         // again with the same reload flag; any other outcome only shows a toast.
         if (result != null && TextUtils.isEmpty(message)) {
             holder.path = target.toString();
-            owner.owner.saveImage(reload);
+            owner.host.saveImage(reload);
         } else {
             Popups.toast(activity, R.string.long_click_down_failed);
         }

@@ -16,12 +16,12 @@ import async.CompleteCallback;
  * case.
  */
 public final class ShareImageCallback implements CompleteCallback<Bitmap> {
-    public final WebPage owner;
+    public final PayHost owner;
     public final PopupWindow popup;
     public final ShareParams shareInfo;
     public final IWx wxApi;
 
-    public ShareImageCallback(WebPage owner, LoadingDialog popup, ShareParams shareInfo, IWx wxApi) {
+    public ShareImageCallback(PayHost owner, LoadingPopup popup, ShareParams shareInfo, IWx wxApi) {
         this.owner = owner;
         this.popup = popup;
         this.shareInfo = shareInfo;
@@ -35,7 +35,7 @@ public final class ShareImageCallback implements CompleteCallback<Bitmap> {
         }
         // On an error or a null bitmap the share still goes ahead, just without a thumbnail.
         if (error == null && result != null) {
-            shareInfo.thumbnail = AppConfig.scaleBitmap(result, 480, 480);
+            shareInfo.thumb = AppConfig.scaleBitmap(result, 480, 480);
         }
         Context context = owner.view.getContext();
         wxApi.shareMusic(shareInfo, context, new ActionCallback(2, owner));

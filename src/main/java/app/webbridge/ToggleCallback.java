@@ -7,9 +7,9 @@ import com.lt.plugin.PayCallback;
  */
 public final class ToggleCallback implements PayCallback<Integer, String> {
     public final int mode;
-    public final WebPage owner;
+    public final PayHost owner;
 
-    public ToggleCallback(WebPage owner, int mode) {
+    public ToggleCallback(PayHost owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -20,10 +20,10 @@ public final class UnionPayCallback implements PayCallback {
    public final JSONObject options;
    public final Context context;
    public final ResultCallback callback;
-   public final LoadingDialog dialog;
+   public final LoadingPopup dialog;
    public final IUPay pay;
 
-   public UnionPayCallback(PayHost.PayRequest request, LoadingDialog dialog, Context context, ResultCallback callback, JSONObject options, IUPay pay) {
+   public UnionPayCallback(PayHost.PayRequest request, LoadingPopup dialog, Context context, ResultCallback callback, JSONObject options, IUPay pay) {
       this.request = request;
       this.dialog = dialog;
       this.context = context;
@@ -33,7 +33,7 @@ public final class UnionPayCallback implements PayCallback {
    }
 
    @Override
-   public final void onComplete(Object result, Serializable failure) {
+   public final void onResult(Object result, Serializable failure) {
       JSONObject options = this.options;
       IUPay pay = this.pay;
       PayResponse response = (PayResponse)result;
@@ -55,7 +55,7 @@ public final class UnionPayCallback implements PayCallback {
                params.put("seType", options.optString("seType"));
                // The host view's context must be a PayContext; otherwise the cast throws and the
                // failure is reported as code 70.
-               pay.pay(params, (PayContext)host.view.getContext(), new StatusListener(request, callback));
+               pay.pay(params, (PayContext)host.view.getContext(), new ResultForwarder(request.host, callback));
             } catch (Exception e) {
                message = "System Error";
                Toast.makeText(context, message, 1).show();

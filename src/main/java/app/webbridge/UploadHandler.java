@@ -19,7 +19,7 @@ import bodies.RequestBody;
 import collect.ParameterMap;
 import dialogs.ProgressDialog;
 import future.RequestTask;
-import handlers.DelayedTask;
+import tasks.DelayedTask;
 import http.HttpRequest;
 import http.Sketch;
 import http.StringRequestTask;
@@ -28,7 +28,7 @@ import multipart.MultipartBody;
 import multipart.StringPart;
 import parser.TextParser;
 import tasks.ActionTask;
-import web.ResultCallback;
+import callback.ResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ public final class UploadHandler implements FileChooser.ChooserListener {
     public final ResultCallback callback;
     public RequestTask request = null;
     public ProgressDialog progressDialog = null;
-    public LoadingDialog loadingPopup = null;
+    public LoadingPopup loadingPopup = null;
 
     public UploadHandler(PayContext context, boolean uploadMode, RequestOptions options, ResultCallback callback) {
         this.context = context;

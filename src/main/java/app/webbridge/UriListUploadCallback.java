@@ -16,9 +16,9 @@ public final class UriListUploadCallback implements ResultListener {
    public final int index;
    public final JSONArray uris;
    public final ResultCallback callback;
-   public final LoadingDialog dialog;
+   public final LoadingPopup dialog;
 
-   public UriListUploadCallback(PayHost.PayRequest request, LoadingDialog dialog, ResultCallback callback, JSONArray uris, int index) {
+   public UriListUploadCallback(PayHost.PayRequest request, LoadingPopup dialog, ResultCallback callback, JSONArray uris, int index) {
       this.request = request;
       this.dialog = dialog;
       this.callback = callback;
@@ -30,7 +30,7 @@ public final class UriListUploadCallback implements ResultListener {
    public final void onResult(Object result) {
       Uri uri = (Uri)result;
       PayHost.PayRequest request = this.request;
-      LoadingDialog dialog = this.dialog;
+      LoadingPopup dialog = this.dialog;
       ResultCallback callback = this.callback;
       // A null Uri stops the chain: the dialog is dismissed and failure reported.
       if (uri == null) {

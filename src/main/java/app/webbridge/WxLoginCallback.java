@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import image.ImageSelector;
-import task.DelayedTask;
+import tasks.DelayedTask;
 import model.UserInfo;
 import net.NetworkClient;
 import callback.ResultCallback;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Each request gets one instance, which answers it through the host using the callback it holds.
  */
-public final class WxLoginCallback implements ImageSelector.ImageSelectorListener, ResultListener, Uploader.UploadListener {
+public final class WxLoginCallback implements ImageSelector.ImageSelectorListener, ResultListener {
    public final PayHost.PayRequest request;
    public final ResultCallback callback;
 
@@ -73,7 +73,7 @@ public final class WxLoginCallback implements ImageSelector.ImageSelectorListene
          String url = app.getUrl("gate/wxlogin/");
          // With no server URL, LoginCallback is completed at once with no result and no error.
          if (TextUtils.isEmpty(url)) {
-            loginCallback.onComplete(null, null);
+            loginCallback.onResult(null, null);
          } else {
             NetworkClient client = HttpRequest.client;
             HttpRequest.RequestParams params = new HttpRequest.RequestParams();

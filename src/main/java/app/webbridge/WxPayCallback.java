@@ -18,9 +18,9 @@ public final class WxPayCallback implements PayCallback {
    public final PayHost.PayRequest request;
    public final Context context;
    public final ResultCallback callback;
-   public final LoadingDialog dialog;
+   public final LoadingPopup dialog;
 
-   public WxPayCallback(PayHost.PayRequest request, LoadingDialog dialog, Context context, ResultCallback callback) {
+   public WxPayCallback(PayHost.PayRequest request, LoadingPopup dialog, Context context, ResultCallback callback) {
       this.request = request;
       this.dialog = dialog;
       this.context = context;
@@ -28,7 +28,7 @@ public final class WxPayCallback implements PayCallback {
    }
 
    @Override
-   public final void onComplete(Object result, Serializable failure) {
+   public final void onResult(Object result, Serializable failure) {
       PayResponse response = (PayResponse)result;
       Exception error = (Exception)failure;
       PayHost host = this.request.host;

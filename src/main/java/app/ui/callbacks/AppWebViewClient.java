@@ -15,10 +15,10 @@ import com.lt.app.UrlRouter;
 import webclient.HttpAuthContext;
 import webclient.SslErrorContext;
 
-import webview.ImageSelector;
+import web.ImageSelector;
 import webview.WebRequest;
 import webview.WebEvents;
-import config.UserInfo;
+import model.UserInfo;
 import app.webbridge.UrlRules;
 
 public final class AppWebViewClient implements WebEvents {
@@ -104,16 +104,16 @@ public final class AppWebViewClient implements WebEvents {
             forceSelf = true;
         }
         if (!forceSelf) {
-            boolean enable = App.isFeatureEnabled(1);
+            boolean enable = App.hasFeature(1);
             if (enable) {
                 UrlRules urlRules = UrlRules.match(url);
                 if (urlRules.matched) {
                     enable = urlRules.flag;
                 } else {
-                    enable = App.getUserInfo().isFeatureEnabled(2);
+                    enable = App.getUserInfo().hasFlag(2);
                 }
             }
-            if (enable && !App.getUserInfo().isFeatureEnabled(17)) {
+            if (enable && !App.getUserInfo().hasFlag(17)) {
                 UrlRouter.openExternal(context, url, webView.getUrl(), false);
                 return true;
             }

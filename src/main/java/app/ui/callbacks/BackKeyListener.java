@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final Uploader.UploadListener owner;
+    public final com.lt.plugin.ResultListener owner;
 
-    public BackKeyListener(Uploader.UploadListener owner) {
+    public BackKeyListener(com.lt.plugin.ResultListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        Uploader.UploadListener uploadListener = owner;
+        com.lt.plugin.ResultListener uploadListener = owner;
         if (i == 4) {
             uploadListener.onResult(false);
             return false;

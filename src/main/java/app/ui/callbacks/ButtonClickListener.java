@@ -23,10 +23,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 ((HttpAuthContext) ((AuthHolder) delayedTask.target)).handler.cancel();
                 break;
             case 1:
-                ((Uploader.UploadListener) target).onResult(false);
+                ((com.lt.plugin.ResultListener) target).onResult(false);
                 break;
             default:
-                ((com.lt.plugin.ResultListener) target).onResultReceived(Boolean.FALSE);
+                ((com.lt.plugin.ResultListener) target).onResult(Boolean.FALSE);
                 break;
         }
     }

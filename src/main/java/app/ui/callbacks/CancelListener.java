@@ -3,9 +3,9 @@ package app.ui.callbacks;
 import android.content.DialogInterface;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final Uploader.UploadListener owner;
+    public final com.lt.plugin.ResultListener owner;
 
-    public CancelListener(Uploader.UploadListener owner) {
+    public CancelListener(com.lt.plugin.ResultListener owner) {
         this.owner = owner;
     }
 

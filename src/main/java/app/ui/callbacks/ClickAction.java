@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.text.Editable;
 import android.view.View;
 
-import actions.ActionTask;
+import tasks.ActionTask;
 import v4.InputPanel;
 
 /**

@@ -15,11 +15,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                Uploader.UploadListener uploadListener = (Uploader.UploadListener) target;
+                com.lt.plugin.ResultListener uploadListener = (com.lt.plugin.ResultListener) target;
                 uploadListener.onResult(true);
                 break;
             default:
-                ((com.lt.plugin.ResultListener) target).onResultReceived(Boolean.TRUE);
+                ((com.lt.plugin.ResultListener) target).onResult(Boolean.TRUE);
                 break;
         }
     }

@@ -8,8 +8,8 @@ import com.lt.plugin.Tools;
 import java.io.Serializable;
 
 import app.webbridge.FileChooserPrefs;
-import app.webbridge.PermissionBridge;
-import jsbridge.ResultCallback;
+import app.webbridge.PayHost;
+import callback.ResultCallback;
 
 public final class PermissionResultCallback implements com.lt.plugin.PayCallback {
     public final int kind;
@@ -23,7 +23,7 @@ public final class PermissionResultCallback implements com.lt.plugin.PayCallback
     }
 
     @Override
-    public final void onPermissionResult(Object obj, Serializable serializable) {
+    public final void onResult(Object obj, Serializable serializable) {
         switch (kind) {
             case 0: {
                 GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) target;
@@ -54,11 +54,11 @@ public final class PermissionResultCallback implements com.lt.plugin.PayCallback
                 break;
             }
             default: {
-                PermissionBridge.Callback callback = (PermissionBridge.Callback) target;
+                PayHost.PayRequest callback = (PayHost.PayRequest) target;
                 ResultCallback resultCallback = (ResultCallback) payload;
                 Boolean bool5 = (Boolean) obj;
                 Boolean bool6 = (Boolean) serializable;
-                callback.outer.sendResult(0, "{\"granted\":" + bool5 + ",\"neverAskAgain\":" + bool6 + "}", resultCallback, false);
+                callback.host.respond(0, "{\"granted\":" + bool5 + ",\"neverAskAgain\":" + bool6 + "}", resultCallback, false);
                 break;
             }
         }

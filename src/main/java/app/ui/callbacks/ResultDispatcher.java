@@ -73,7 +73,7 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onResultReceived(Object obj) {
+    public void onResult(Object obj) {
         switch (kind) {
             case 0: {
                 PermissionRequest permissionRequest = (PermissionRequest) target;
@@ -125,7 +125,7 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
                         e2.printStackTrace();
                     }
                 } else if (resultListener != null) {
-                    resultListener.onResultReceived(null);
+                    resultListener.onResult(null);
                 }
 
                 break;
@@ -203,6 +203,6 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     public void showUpdateNotice() {
         ActivityHandler activityHandler = (ActivityHandler) target;
         Activity activity = (Activity) payload;
-        new UpdateDialog(activity, activityHandler.url).show(activity.getString(R.string.newUpdateAvailable));
+        new UpdateDialog(activity, activityHandler.text).show(activity.getString(R.string.newUpdateAvailable));
     }
 }

@@ -2,7 +2,6 @@ package app.ui.callbacks;
 
 import java.io.Serializable;
 
-import app.webbridge.PermissionBridge;
 import app.webbridge.ResultRelay;
 import app.webbridge.WxLoginCallback;
 
@@ -16,19 +15,19 @@ public final class ResultForwarder implements com.lt.plugin.PayCallback {
     }
 
     @Override
-    public final void onPermissionResult(Object obj, Serializable serializable) {
+    public final void onResult(Object obj, Serializable serializable) {
         switch (kind) {
             case 0:
                 ResultDispatcher resultDispatcher = (ResultDispatcher) target;
                 Boolean bool = (Boolean) obj;
                 Boolean bool2 = (Boolean) serializable;
-                resultDispatcher.onResultReceived(bool);
+                resultDispatcher.onResult(bool);
                 return;
             case 1: {
-                PermissionBridge.Callback.Sender sender = (PermissionBridge.Callback.Sender) target;
+                ResultRelay sender = (ResultRelay) target;
                 Integer num = (Integer) obj;
                 String str = (String) serializable;
-                sender.send(num, str);
+                sender.deliver(num, str);
                 break;
             }
             case 2: {
@@ -36,7 +35,7 @@ public final class ResultForwarder implements com.lt.plugin.PayCallback {
                 break;
             }
             default: {
-                ((WxLoginCallback) target).wxLogin((Integer) obj, (String) serializable);
+                ((WxLoginCallback) target).onAuthResult((Integer) obj, (String) serializable);
                 break;
             }
         }

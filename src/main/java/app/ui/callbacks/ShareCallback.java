@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lt.plugin.HttpRequest;
 import com.lt.plugin.PayContext;
 import com.lt.plugin.ResultListener;
@@ -16,12 +18,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.webbridge.JsHandler;
+import app.webbridge.PayHost;
 import app.webbridge.LoadingPopup;
 import app.webbridge.ResultDispatcher;
-import app.webbridge.ShareHelper;
 import callback.ResultCallback;
-import model.ShareInfo;
+import config.ShareData;
 import model.UserInfo;
 import web.ImageSelector;
 
@@ -48,7 +49,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         UserInfo mSettings = (UserInfo) first;
         ImageSelector mWebView = (ImageSelector) second;
         ImageView mImageView = (ImageView) third;
-        h1.o_2 activity = (PayContext) fourth;
+        FragmentActivity activity = (PayContext) fourth;
         // When isFromCache is true nothing is done.
         if (!isFromCache) {
             if (!TextUtils.isEmpty(mSettings.menuAction)) {
@@ -66,7 +67,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
                 fragmentCallFragment.menu = null;
                 fragmentCallFragment.webView = mWebView;
                 fragmentCallFragment.anchorView = mImageView;
-                fragmentCallFragment.ˎˎ(activity.ʿʿ(), "action");
+                fragmentCallFragment.show(activity.getSupportFragmentManager(), "action");
             }
         }
     }
@@ -76,7 +77,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         Activity activity = (Activity) first;
         ResultCallback callback = (ResultCallback) second;
         Intent intent = (Intent) third;
-        ShareInfo shareInfo = (ShareInfo) fourth;
+        ShareData shareInfo = (ShareData) fourth;
 
         List<File> shareFilies = (List<File>) o;
         ArrayList<Uri> imageUris = new ArrayList<>(shareFilies.size());
@@ -86,7 +87,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         for (int i = 0; i < shareFilies.size(); i++) {
             file = shareFilies.get(i);
             if (file == null) {
-                JsHandler.respond(activity, 1, "第 " + (i + 1) + " 张图片下载失败", callback, false);
+                PayHost.sendResult(activity, 1, "第 " + (i + 1) + " 张图片下载失败", callback, false);
                 return;
             }
 
@@ -107,12 +108,12 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
             intent.setType("image/jpeg");
         }
 
-        ShareHelper.share(intent, shareInfo.title, activity, callback);
+        PayHost.openShare(intent, shareInfo.title, activity, callback);
     }
 
     @Override
     public void onShareFailed(Exception error, Object o) {
-        JsHandler.Task _this = (JsHandler.Task) this.first;
+        PayHost.PayRequest _this = (PayHost.PayRequest) this.first;
         LoadingPopup popup = (LoadingPopup) this.second;
         String url = (String) this.third;
         ResultCallback callback = (ResultCallback) this.fourth;
@@ -120,8 +121,8 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         // The popup is dismissed before the save starts, whatever the save result.
         popup.dismiss();
         // save the downloaded bytes under the file name resolved for the URL
-        JsHandler outer = _this.outer;
-        String displayName = Tools.getFileName(outer.webView.getContext().getContentResolver(), Uri.parse(url));
-        Tools.saveFile(outer.webView.getContext(), bytes, displayName, new ResultDispatcher(_this, callback, 3));
+        PayHost outer = _this.host;
+        String displayName = Tools.getFileName(outer.view.getContext().getContentResolver(), Uri.parse(url));
+        Tools.saveFile(outer.view.getContext(), bytes, displayName, new ResultDispatcher(_this, callback, 3));
     }
 }

@@ -6,12 +6,13 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ProgressBar;
 
 import app.webbridge.LoadingPopup;
+import loading.LoadingState;
 
 /**
  * Page-load UI state shared by the web view's two clients: the progress bar or the loading popup
  * shows while a page loads and fades out when it has loaded.
  */
-public final class ShareParams {
+public final class ShareParams implements LoadingState {
     public final WebViewHolder holder;
     public final ProgressBar progressBar;
     public final LoadingPopup popup;
@@ -33,6 +34,15 @@ public final class ShareParams {
         if (popup != null && !popup.isShowing()) {
             popup.getContentView().clearAnimation();
             popup.showAtLocation(holder.webView, Gravity.CENTER, 0, 0);
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (loading) {
+            onPageStarted();
+        } else {
+            onPageFinished();
         }
     }
 

@@ -5,6 +5,9 @@ import android.util.Size;
 import android.view.View;
 import android.webkit.WebChromeClient;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.lt.app.WebActivity;
 import com.lt.plugin.ResultListener;
 
@@ -12,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.webbridge.CacheCleaner;
-import app.webbridge.JsHandler;
+import app.webbridge.PayHost;
 import app.webbridge.LoadingPopup;
 import callback.ResultCallback;
 import chain.Chain;
@@ -21,7 +24,7 @@ import chain.Request;
 import fullscreen.FullscreenDialog;
 import model.CallParams;
 import result.RequestCallback;
-import util.UiTask;
+import ui.UiTask;
 
 /**
  * One object serves three callback interfaces. The meaning of first, second and third depends on
@@ -63,14 +66,14 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
                 // Only a height strictly greater than the width counts as vertical, so a square or
                 // a 0x0 size is treated as landscape.
                 boolean isVertical = size.getHeight() > size.getWidth();
-                h1.o_2 host = _this.host.pluginContext.activity;
+                FragmentActivity host = _this.host.pluginContext.activity;
                 if (host != null) {
                     _this.host.fullscreenState = new FullscreenDialog();
                     _this.host.fullscreenState.vertical = isVertical;
-                    h1.y_2 layer = host.ʿʿ();
+                    FragmentManager layer = host.getSupportFragmentManager();
                     if (layer != null) {
                         _this.host.fullscreenState.contentView = x5WebView;
-                        _this.host.fullscreenState.ˎˎ(layer, "fullscreen");
+                        _this.host.fullscreenState.show(layer, "fullscreen");
                     }
                     // The callback is kept whenever the activity exists, even when no layer was
                     // obtained and nothing was shown.
@@ -92,7 +95,7 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
                 break;
             }
             default: {
-                JsHandler.Task callback = (JsHandler.Task) first;
+                PayHost.PayRequest callback = (PayHost.PayRequest) first;
                 CallParams object = (CallParams) second;
                 ResultCallback cb = (ResultCallback) third;
                 String message = (String) o;

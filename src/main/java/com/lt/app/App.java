@@ -49,6 +49,18 @@ public class App extends Application {
     }
 
     /**
+     * The plug-in the settings name for the contract, or null when it is not in the app.
+     */
+    public static <T> T plugin(Class<T> type) {
+        String name = getUserInfo().plugins.get(type.getName());
+        try {
+            return type.cast(Class.forName(name).getDeclaredConstructor().newInstance());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * The app server's address for path, or null when no server is set.
      */
     public String getUrl(String path) {

@@ -23,14 +23,14 @@ public interface IWx extends IPlugin {
      *
      * @param params 微信分享原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
      */
-    void shareWebPage(params.SubscribeParams params, Context dialog, ActionCallback shareTo);
+    void shareWebPage(wxsupport.SubscribeParams params, Context dialog, ActionCallback shareTo);
 
     /**
      * 分享图片到微信好友
      *
      * @param shareImageParams 微信分享图片到微信的模型参数
      */
-    void shareImage(service.CustomerServiceParams shareImageParams, Context dialog, ActionCallback shareTo);
+    void shareImage(chat.CustomerServiceParams shareImageParams, Context dialog, ActionCallback shareTo);
 
     /**
      * 分享文本到微信
@@ -38,7 +38,7 @@ public interface IWx extends IPlugin {
      * @param params   原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
      * @param callback 回调接口
      */
-    void shareText(params.MiniProgramParams params, Context dialog, ResultForwarder callback);
+    void shareText(wxsupport.MiniProgramParams params, Context dialog, ResultForwarder callback);
 
     /**
      * 判断微信是否安装
@@ -63,7 +63,7 @@ public interface IWx extends IPlugin {
      * @param context     Context
      * @param callback    回调接口
      */
-    void shareFile(params.PayParams shareParams, Context context, ActionCallback callback);
+    void shareFile(wxsupport.PayParams shareParams, Context context, ActionCallback callback);
 
     /**
      * @param params   微信分享的基本参数，可以公用

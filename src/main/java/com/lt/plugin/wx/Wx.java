@@ -103,13 +103,13 @@ public class Wx implements IWx {
         if (api == null) {
             String msg = ctx.getString(R.string.p_wx_no_config);
             Tools.showToast(ctx, msg);
-            if (callback != null) callback.onError(100, msg);
+            if (callback != null) callback.onResult(100, msg);
         } else if (api.isWXAppInstalled()) {
             return api;
         } else {
             String msg = ctx.getString(R.string.p_wx_not_install);
             Tools.showToast(ctx, msg);
-            if (callback != null) callback.onError(100, msg);
+            if (callback != null) callback.onResult(100, msg);
         }
         return null;
     }
@@ -276,7 +276,7 @@ public class Wx implements IWx {
                 WxCallbackHub.setCallback("cb_OpenBusinessView", callback);
                 if (!api.sendReq(req)) Tools.showToast(ctx, R.string.p_wx_send_failed);
 
-            } else if (callback != null) callback.onError(200, "wechat app version not support");
+            } else if (callback != null) callback.onResult(200, "wechat app version not support");
         }
     }
 

@@ -1,0 +1,5 @@
+package async;
+
+public interface CompleteCallback<T> {
+    void onComplete(Exception error, T result);
+}

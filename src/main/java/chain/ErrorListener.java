@@ -1,0 +1,5 @@
+package chain;
+
+public interface ErrorListener {
+    void onError(Exception e);
+}

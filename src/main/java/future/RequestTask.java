@@ -1,0 +1,8 @@
+package future;
+
+/**
+ * A request under way.
+ */
+public interface RequestTask {
+    void cancel();
+}

@@ -1,0 +1,9 @@
+package webview;
+
+public final class WebRequest {
+    public final String url;
+
+    public WebRequest(String url) {
+        this.url = url;
+    }
+}
