@@ -348,9 +348,9 @@ public final class PayHost {
         /** {"title", "content": {"file": {"url", "mimeType"}}} */
         public void shareFile(JSONObject params, ResultCallback callback) {
             ShareData data = ShareData.parse(params);
+            String url = data.content.file.url;
             Intent intent = new Intent(Intent.ACTION_SEND).setType("*/*");
-            DownloadCallback done = new DownloadCallback(downloading(), activity(), callback, intent, data);
-            download(data.content.file.url, done);
+            download(url, new DownloadCallback(downloading(), activity(), callback, intent, data));
         }
 
         ProgressDialog downloading() {

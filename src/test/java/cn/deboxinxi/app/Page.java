@@ -64,6 +64,11 @@ public final class Page {
         return script();
     }
 
+    /** The data of an answer cb({"code", "data"}). */
+    public static String data(String answer) throws Exception {
+        return new org.json.JSONObject(answer.substring(3, answer.length() - 1)).optString("data", null);
+    }
+
     public String script() {
         return shadowOf(activity.webView).getLastEvaluatedJavascript();
     }
