@@ -1,0 +1,161 @@
+package com.lt.plugin.wx;
+
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.lt.app.App;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.callbacks.ResultForwarder;
+import app.webbridge.ResultRelay;
+import appserver.AppServer;
+import business.BusinessViewParams;
+import cn.deboxinxi.app.Page;
+import cn.deboxinxi.app.R;
+import wechat.WeChatHost;
+import wxsupport.MiniProgramParams;
+import wxsupport.PayParams;
+import wxsupport.WxCallbackHub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 28-30: the Wx plug-in, WeChat's answers through WxCallbackHub, WeChat from the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatTest {
+    static BaseResp resp(BaseResp resp, int code, String text) {
+        resp.errCode = code;
+        resp.errStr = text;
+        return resp;
+    }
+
+    /** The context, but with the resource id changed: a string empty, a bool true. */
+    static ContextWrapper with(android.content.Context context, int changed) {
+        Resources resources = context.getResources();
+        Resources with = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            public String getString(int id) {
+                return id == changed ? "" : resources.getString(id);
+            }
+
+            public boolean getBoolean(int id) {
+                return id == changed || resources.getBoolean(id);
+            }
+        };
+        return new ContextWrapper(context) {
+            public Resources getResources() {
+                return with;
+            }
+        };
+    }
+
+    static ResultRelay relay(Page page) {
+        return new ResultRelay(page.bridge, new callback.ResultCallback(page.activity.webView, "cb"));
+    }
+
+    @Test
+    public void loginNeedsWeChatAndAnAppIdThenGivesTheCode() throws Exception {
+        Page page = new Page();
+        assertEquals(page.activity.getString(R.string.p_wx_not_install), Page.data(page.answer("wxLogin", "{}")));
+        String before = page.script();
+        new Wx().login(with(page.activity, R.string.p_wx_id), new ResultForwarder(2, relay(page)));
+        Page.await(() -> page.script() != before);
+        assertEquals(page.activity.getString(R.string.p_wx_no_config), Page.data(page.script()));
+
+        WeChatHost.install();
+        page.call("wxLogin", "{}");
+        SendAuth.Req req = new SendAuth.Req(WeChatHost.request());
+        assertEquals("snsapi_userinfo", req.scope);
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.code = "CODE1";
+        WeChatHost.answer(ok, false);
+        Page.await(() -> page.script().contains("CODE1"));
+        assertEquals("{\"code\":\"CODE1\"}", Page.data(page.script()));
+        page.call("wxLogin", "{}");
+        WeChatHost.answer(resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_AUTH_DENIED, "denied"), false);
+        Page.await(() -> page.script().contains("denied"));
+        assertEquals("cb({\"code\":-4,\"data\":\"denied\"})", page.script());
+    }
+
+    @Test
+    public void secureLoginSendsTheCodeToTheAppServer() throws Exception {
+        App.getUserInfo().server = AppServer.start();
+        App.context = with(App.context, R.bool.a_wx_sec);
+        WeChatHost.install();
+        Page page = new Page();
+        page.call("wxLogin", "{}");
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.code = "CODE2";
+        WeChatHost.answer(ok, false);
+        Page.await(() -> page.script().contains("gate"));
+        org.json.JSONObject echo = new org.json.JSONObject(Page.data(page.script()));
+        assertEquals("/gate/wxlogin/ id=0&code=CODE2", echo.getString("path") + " " + echo.getString("body"));
+    }
+
+    static Bundle sent() {
+        Bundle[] sent = new Bundle[1];
+        Page.await(() -> (sent[0] = WeChatHost.request()) != null);
+        return sent[0];
+    }
+
+    @Test
+    public void sharesAPageWithItsThumbnailAndAFile() throws Exception {
+        String base = AppServer.start();
+        WeChatHost.install();
+        Page page = new Page();
+        page.call("wxShare", "{\"type\":\"webpage\",\"url\":\"https://a.cn/\",\"title\":\"t\",\"timeline\":true,"
+                + "\"thumb\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}");
+        SendMessageToWX.Req share = new SendMessageToWX.Req();
+        share.fromBundle(sent());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
+        assertTrue(share.message.mediaObject instanceof WXWebpageObject && share.message.thumbData.length > 0);
+        WeChatHost.answer(resp(new SendMessageToWX.Resp(), 0, null), false);
+        Page.await(() -> page.script().startsWith("cb("));
+        assertEquals("cb({\"code\":0})", page.script());
+
+        page.call("wxShareFile", "{\"url\":\"" + base + "a.png\"}");
+        share.fromBundle(sent());
+        assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) share.message.mediaObject).imagePath.endsWith("a.png"));
+        WeChatHost.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL, null), false);
+        Page.await(() -> page.script().contains("-2"));
+    }
+
+    @Test
+    public void wxFallsBackForMiniProgramsPicksTheSceneAndRegistersTheOrderId() throws Exception {
+        WeChatHost.install();
+        Page page = new Page();
+        Wx wx = new Wx();
+        MiniProgramParams mini = new MiniProgramParams();
+        mini.type = 5;
+        mini.userName = "gh_1";
+        wx.shareText(mini, page.activity, null);
+        assertTrue(WeChatHost.queries.contains("/launchWXMiniprogram [wx0000000000000000, gh_1, null, 0, ]"));
+        wx.shareMusic(ShareParams.parse(new org.json.JSONObject("{\"type\":\"text\",\"text\":\"hi\"}")), page.activity, null);
+        SendMessageToWX.Req card = new SendMessageToWX.Req();
+        card.fromBundle(sent());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, card.scene);
+        wx.shareMiniProgram(new BusinessViewParams(), page.activity, new ResultForwarder(2, relay(page)));
+        Page.await(() -> page.script() != null);
+        assertEquals("cb({\"code\":200,\"data\":\"wechat app version not support\"})", page.script());
+
+        PayParams pay = new PayParams();
+        pay.appId = "wxPAY";
+        wx.shareFile(pay, page.activity, new com.lt.plugin.ActionCallback(1, relay(page)));
+        assertEquals("wxPAY", WxCallbackHub.pendingAppId);
+        assertTrue(wx.isWxInstalled(App.instance));
+        assertEquals("wx0000000000000000", WxCallbackHub.pendingAppId);
+        wx.shareFile(pay, page.activity, new com.lt.plugin.ActionCallback(1, relay(page)));
+        WeChatHost.answer(resp(new com.tencent.mm.opensdk.modelpay.PayResp(), 0, null), true);
+        assertEquals("wxPAY", wx.getAppId());
+        Page.await(() -> page.script().equals("cb({\"code\":0})"));
+        assertNull(WeChatHost.request());
+    }
+}
