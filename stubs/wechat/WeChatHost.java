@@ -58,11 +58,15 @@ public final class WeChatHost {
         }
     }
 
-    public static void install() {
+    /** WeChat installed, of the OpenSDK version it reports (0: too old for newer requests). */
+    public static void install(int openSdkVersion) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", openSdkVersion);
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PACKAGE + ".plugin.base.stub.WXPayEntryActivity");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
     }

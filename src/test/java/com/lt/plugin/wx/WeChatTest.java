@@ -70,7 +70,7 @@ public class WeChatTest {
         Page.await(() -> page.script() != before);
         assertEquals(page.activity.getString(R.string.p_wx_no_config), Page.data(page.script()));
 
-        WeChatHost.install();
+        WeChatHost.install(com.tencent.mm.opensdk.constants.Build.SDK_INT);
         page.call("wxLogin", "{}");
         SendAuth.Req req = new SendAuth.Req(WeChatHost.request());
         assertEquals("snsapi_userinfo", req.scope);
@@ -89,7 +89,7 @@ public class WeChatTest {
     public void secureLoginSendsTheCodeToTheAppServer() throws Exception {
         App.getUserInfo().server = AppServer.start();
         App.context = with(App.context, R.bool.a_wx_sec);
-        WeChatHost.install();
+        WeChatHost.install(com.tencent.mm.opensdk.constants.Build.SDK_INT);
         Page page = new Page();
         page.call("wxLogin", "{}");
         SendAuth.Resp ok = new SendAuth.Resp();
@@ -109,7 +109,7 @@ public class WeChatTest {
     @Test
     public void sharesAPageWithItsThumbnailAndAFile() throws Exception {
         String base = AppServer.start();
-        WeChatHost.install();
+        WeChatHost.install(com.tencent.mm.opensdk.constants.Build.SDK_INT);
         Page page = new Page();
         page.call("wxShare", "{\"type\":\"webpage\",\"url\":\"https://a.cn/\",\"title\":\"t\",\"timeline\":true,"
                 + "\"thumb\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}");
@@ -130,7 +130,7 @@ public class WeChatTest {
 
     @Test
     public void wxFallsBackForMiniProgramsPicksTheSceneAndRegistersTheOrderId() throws Exception {
-        WeChatHost.install();
+        WeChatHost.install(0);
         Page page = new Page();
         Wx wx = new Wx();
         MiniProgramParams mini = new MiniProgramParams();
