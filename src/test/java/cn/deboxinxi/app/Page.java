@@ -31,6 +31,13 @@ public final class Page {
     }
 
     public Page(Intent intent) {
+        try { // FileProvider keeps the paths of the first test's data folder
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         bridge = (PayHost) shadowOf(activity.webView).getJavascriptInterface(PayHost.NAME);
     }
