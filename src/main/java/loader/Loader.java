@@ -1,6 +1,5 @@
 package loader;
 
-import android.app.Activity;
 
 import com.lt.app.App;
 import com.lt.app.WebActivity;

@@ -219,13 +219,8 @@ public final class PayHost {
         /** Posts {"data"} to the app server's "path" under a loading popup; its text when "needResult". */
         public void server(JSONObject params, ResultCallback callback) {
             CallParams call = CallParams.parse(params);
-            HttpRequest.RequestParams form = new HttpRequest.RequestParams();
-            for (Iterator<String> keys = call.data == null ? null : call.data.keys(); keys != null && keys.hasNext(); ) {
-                String key = keys.next();
-                form.put(key, call.data.optString(key));
-            }
             WebCallbacks done = new WebCallbacks(activity(), Popups.show(view, 0), new WebCallbacks(this, call, callback, 2), 1);
-            post(call.path, form, (error, result) -> done.onResult(result));
+            post(call.path, call.data, (error, result) -> done.onResult(result));
         }
 
         /** An app server's answer reaches the page: the text when it asks for it; no text is code 1. */
@@ -233,7 +228,13 @@ public final class PayHost {
             respond(TextUtils.isEmpty(message) ? 1 : 0, needResult ? message : null, callback, false);
         }
 
-        void post(String path, HttpRequest.RequestParams form, HttpRequest.Callback callback) {
+        /** Posts the fields of data as a form to the app server's path. */
+        void post(String path, JSONObject data, HttpRequest.Callback callback) {
+            HttpRequest.RequestParams form = new HttpRequest.RequestParams();
+            for (Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                form.put(key, data.optString(key));
+            }
             HttpRequest post = HttpRequest.post(App.instance.getUrl(path), form);
             post.enqueue(callback, new DelayedTask(post, callback));
         }
@@ -432,13 +433,7 @@ public final class PayHost {
 
         /** Asks the app server at path for an order with the page's {"data"}. */
         void order(String path, JSONObject params, boolean wx, PayCallback<PayResponse, Exception> done) {
-            HttpRequest.RequestParams form = new HttpRequest.RequestParams();
-            JSONObject data = params.optJSONObject("data");
-            for (Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
-                String key = keys.next();
-                form.put(key, data.optString(key));
-            }
-            post(path, form, (error, result) -> {
+            post(path, params.optJSONObject("data"), (error, result) -> {
                 PayResponse response = null;
                 Exception failure = error;
                 try {
