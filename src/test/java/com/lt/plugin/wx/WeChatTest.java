@@ -126,6 +126,15 @@ public class WeChatTest {
         assertTrue(((com.tencent.mm.opensdk.modelmsg.WXImageObject) share.message.mediaObject).imagePath.endsWith("a.png"));
         WeChatHost.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL, null), false);
         Page.await(() -> page.script().contains("-2"));
+
+        wxsupport.SubscribeParams subscribe = new wxsupport.SubscribeParams();
+        subscribe.templateId = "T1";
+        new Wx().shareWebPage(subscribe, page.activity, null);
+        chat.CustomerServiceParams service = new chat.CustomerServiceParams();
+        service.corpId = "C1";
+        service.url = "https://a.cn/kf";
+        new Wx().shareImage(service, page.activity, null);
+        assertTrue(WeChatHost.queries.toString().contains("/openTypeWebview [wx0000000000000000, 1, 0, T1, ], /openCustomerServiceChat [wx0000000000000000, C1, https://a.cn/kf]"));
     }
 
     @Test
