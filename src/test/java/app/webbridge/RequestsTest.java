@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
-import com.lt.app.App;
 import com.lt.plugin.Tools;
 
 import org.json.JSONObject;
