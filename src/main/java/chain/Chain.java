@@ -66,7 +66,10 @@ public final class Chain {
         Uri uri = Uri.parse(request.url);
         String scheme = uri.getScheme();
         if ("data".equals(scheme)) {
-            write(Base64.decode(request.url.substring(request.url.indexOf(',') + 1), Base64.DEFAULT), request.target);
+            int comma = request.url.indexOf(',');
+            String data = request.url.substring(comma + 1);
+            write(request.url.substring(0, comma).endsWith(";base64") ? Base64.decode(data, Base64.DEFAULT)
+                    : Uri.decode(data).getBytes(java.nio.charset.StandardCharsets.UTF_8), request.target);
         } else if ("file".equals(scheme) || "content".equals(scheme)) {
             try (InputStream in = request.context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(request.target)) {

@@ -131,8 +131,9 @@ public class RequestsTest {
 
         page.answer("shareFile", "{\"content\":{\"file\":{\"url\":\"" + base + "doc.pdf\"}}}");
         assertEquals("application/pdf", ((Intent) page.started().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-        page.answer("shareFile", "{\"content\":{\"file\":{\"url\":\"" + base + "doc.pdf\",\"mimeType\":\"text/x-doc\"}}}");
-        assertEquals("text/x-doc", ((Intent) page.started().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        page.answer("shareFile", "{\"content\":{\"file\":{\"url\":\"data:text/plain,hello%20world\",\"mimeType\":\"text/x-doc\"}}}");
+        Intent text = page.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/x-doc hello world", text.getType() + " " + new String(page.activity.getContentResolver().openInputStream(text.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes()));
         assertEquals(page.activity.getString(R.string.down_file_fail), Page.data(page.answer("shareFile", "{\"content\":{\"file\":{\"url\":\"" + base + "status/404\"}}}")));
 
         page.call("capture", "{}");
