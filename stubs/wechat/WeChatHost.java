@@ -13,6 +13,9 @@ import com.lt.plugin.wx.wxapi.WXEntryActivity;
 import com.lt.plugin.wx.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +95,16 @@ public final class WeChatHost {
             }
         };
         Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
+        if (resp instanceof SubscribeMessage.Resp) { // a subscription comes back as a message to show
+            SubscribeMessage.Resp subscribed = (SubscribeMessage.Resp) resp;
+            ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
+            show.message = new WXMediaMessage();
+            show.message.messageExt = "weixin://?wx_internal_resptype=subscribemessage&ret=" + resp.errCode + "&openid=" + subscribed.openId
+                    + "&template_id=" + subscribed.templateID + "&scene=" + subscribed.scene + "&action=" + subscribed.action;
+            show.toBundle(bundle);
+        } else {
+            resp.toBundle(bundle);
+        }
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = app.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");

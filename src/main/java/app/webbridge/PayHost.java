@@ -390,6 +390,65 @@ public final class PayHost {
             }
         }
 
+        /** {"templateId", "scene"}: a one-time subscribe message. */
+        public void wxSubscribe(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                wxsupport.SubscribeParams subscribe = new wxsupport.SubscribeParams();
+                subscribe.templateId = params.optString("templateId");
+                subscribe.scene = params.optInt("scene");
+                wx.shareWebPage(subscribe, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
+            }
+        }
+
+        /** {"corpId", "url"}: WeChat's customer-service chat. */
+        public void wxCustomerService(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                chat.CustomerServiceParams service = new chat.CustomerServiceParams();
+                service.corpId = params.optString("corpId");
+                service.url = params.optString("url");
+                wx.shareImage(service, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
+            }
+        }
+
+        /** {"userName", "path", "type"}: a mini program launched. */
+        public void wxMiniProgram(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                wxsupport.MiniProgramParams mini = new wxsupport.MiniProgramParams();
+                mini.userName = params.optString("userName");
+                mini.path = params.optString("path");
+                mini.type = params.optInt("type");
+                wx.shareText(mini, activity(), new app.ui.callbacks.ResultForwarder(1, new ResultRelay(host, callback)));
+            }
+        }
+
+        /** {"businessType", "query"}: a business view opened. */
+        public void wxBusinessView(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                business.BusinessViewParams open = new business.BusinessViewParams();
+                open.businessType = params.optString("businessType");
+                open.query = params.optString("query");
+                wx.shareMiniProgram(open, activity(), new app.ui.callbacks.ResultForwarder(2, new ResultRelay(host, callback)));
+            }
+        }
+
+        public void wxInstalled(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                respond(0, String.valueOf(wx.isWxInstalled(App.instance)), callback, false);
+            }
+        }
+
+        public void wxAppId(JSONObject params, ResultCallback callback) {
+            IWx wx = wx(callback);
+            if (wx != null) {
+                respond(0, wx.getAppId(), callback, false);
+            }
+        }
+
         /** A WeChat share (com.lt.plugin.wx.ShareParams.parse) with the image at "thumb" as its thumbnail. */
         public void wxShare(JSONObject params, ResultCallback callback) {
             IWx wx = wx(callback);

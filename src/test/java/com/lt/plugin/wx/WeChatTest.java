@@ -6,6 +6,10 @@ import android.os.Bundle;
 
 import com.lt.app.App;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -17,12 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.callbacks.ResultForwarder;
 import app.webbridge.ResultRelay;
 import appserver.AppServer;
-import business.BusinessViewParams;
 import cn.deboxinxi.app.Page;
 import cn.deboxinxi.app.R;
 import wechat.WeChatHost;
-import wxsupport.MiniProgramParams;
-import wxsupport.PayParams;
 import wxsupport.WxCallbackHub;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +65,10 @@ public class WeChatTest {
     @Test
     public void loginNeedsWeChatAndAnAppIdThenGivesTheCode() throws Exception {
         Page page = new Page();
+        for (String call : new String[] {"wxSubscribe", "wxCustomerService", "wxMiniProgram", "wxBusinessView"}) {
+            assertTrue(page.answer(call, "{}").startsWith("cb({\"code\":100,"));
+        }
+        assertEquals("false", Page.data(page.answer("wxInstalled", "{}")));
         assertEquals(page.activity.getString(R.string.p_wx_not_install), Page.data(page.answer("wxLogin", "{}")));
         String before = page.script();
         new Wx().login(with(page.activity, R.string.p_wx_id), new ResultForwarder(2, relay(page)));
@@ -95,7 +100,7 @@ public class WeChatTest {
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.code = "CODE2";
         WeChatHost.answer(ok, false);
-        Page.await(() -> page.script().contains("gate"));
+        Page.await(() -> String.valueOf(page.script()).contains("gate"));
         org.json.JSONObject echo = new org.json.JSONObject(Page.data(page.script()));
         assertEquals("/gate/wxlogin/ id=0&code=CODE2", echo.getString("path") + " " + echo.getString("body"));
     }
@@ -107,7 +112,7 @@ public class WeChatTest {
     }
 
     @Test
-    public void sharesAPageWithItsThumbnailAndAFile() throws Exception {
+    public void sharesAndOpensWeChatsViewsFromThePage() throws Exception {
         String base = AppServer.start();
         WeChatHost.install(com.tencent.mm.opensdk.constants.Build.SDK_INT);
         Page page = new Page();
@@ -127,44 +132,50 @@ public class WeChatTest {
         WeChatHost.answer(resp(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL, null), false);
         Page.await(() -> page.script().contains("-2"));
 
-        wxsupport.SubscribeParams subscribe = new wxsupport.SubscribeParams();
-        subscribe.templateId = "T1";
-        new Wx().shareWebPage(subscribe, page.activity, null);
-        chat.CustomerServiceParams service = new chat.CustomerServiceParams();
-        service.corpId = "C1";
-        service.url = "https://a.cn/kf";
-        new Wx().shareImage(service, page.activity, null);
-        assertTrue(WeChatHost.queries.toString().contains("/openTypeWebview [wx0000000000000000, 1, 0, T1, ], /openCustomerServiceChat [wx0000000000000000, C1, https://a.cn/kf]"));
+        page.call("wxSubscribe", "{\"templateId\":\"T1\",\"scene\":1}");
+        page.call("wxCustomerService", "{\"corpId\":\"C1\",\"url\":\"https://a.cn/kf\"}");
+        page.call("wxMiniProgram", "{\"userName\":\"gh_1\",\"path\":\"p\",\"type\":5}");
+        assertTrue(WeChatHost.queries.toString().contains("/openTypeWebview [wx0000000000000000, 1, 1, T1, ], "
+                + "/openCustomerServiceChat [wx0000000000000000, C1, https://a.cn/kf], /launchWXMiniprogram [wx0000000000000000, gh_1, p, 0, ]"));
+        SubscribeMessage.Resp subscribed = new SubscribeMessage.Resp();
+        subscribed.openId = "O1";
+        subscribed.templateID = "T1";
+        WeChatHost.answer(subscribed, false);
+        Page.await(() -> page.script().contains("O1"));
+        assertEquals("T1", new org.json.JSONObject(Page.data(page.script())).getString("templateId"));
+        WeChatHost.answer(resp(new WXOpenCustomerServiceChat.Resp(), 0, null), false);
+        Page.await(() -> page.script().equals("cb({\"code\":0})"));
+        WXLaunchMiniProgram.Resp launched = new WXLaunchMiniProgram.Resp();
+        launched.extMsg = "M1";
+        WeChatHost.answer(launched, false);
+        Page.await(() -> page.script().equals("cb({\"code\":0,\"data\":\"M1\"})"));
+        page.call("wxBusinessView", "{\"businessType\":\"B1\",\"query\":\"q\"}");
+        assertTrue(WeChatHost.queries.contains("/openBusinessView [wx0000000000000000, B1, q, null, null, null]"));
+        WXOpenBusinessView.Resp opened = new WXOpenBusinessView.Resp();
+        opened.extMsg = "V1";
+        WeChatHost.answer(opened, false);
+        Page.await(() -> page.script().equals("cb({\"code\":0,\"data\":\"V1\"})"));
+        assertEquals("wx0000000000000000", Page.data(page.answer("wxAppId", "{}")));
     }
 
     @Test
-    public void wxFallsBackForMiniProgramsPicksTheSceneAndRegistersTheOrderId() throws Exception {
+    public void oldWeChatGetsAChatShareNoBusinessViewAndTheOrdersAppId() throws Exception {
         WeChatHost.install(0);
         Page page = new Page();
-        Wx wx = new Wx();
-        MiniProgramParams mini = new MiniProgramParams();
-        mini.type = 5;
-        mini.userName = "gh_1";
-        wx.shareText(mini, page.activity, null);
-        assertTrue(WeChatHost.queries.contains("/launchWXMiniprogram [wx0000000000000000, gh_1, null, 0, ]"));
-        wx.shareMusic(ShareParams.parse(new org.json.JSONObject("{\"type\":\"text\",\"text\":\"hi\"}")), page.activity, null);
+        page.call("wxShare", "{\"type\":\"text\",\"text\":\"hi\"}");
         SendMessageToWX.Req card = new SendMessageToWX.Req();
         card.fromBundle(sent());
         assertEquals(SendMessageToWX.Req.WXSceneSession, card.scene);
-        wx.shareMiniProgram(new BusinessViewParams(), page.activity, new ResultForwarder(2, relay(page)));
-        Page.await(() -> page.script() != null);
-        assertEquals("cb({\"code\":200,\"data\":\"wechat app version not support\"})", page.script());
+        assertEquals("cb({\"code\":200,\"data\":\"wechat app version not support\"})", page.answer("wxBusinessView", "{}"));
 
-        PayParams pay = new PayParams();
-        pay.appId = "wxPAY";
-        wx.shareFile(pay, page.activity, new com.lt.plugin.ActionCallback(1, relay(page)));
+        page.call("wxPay", "{\"appid\":\"wxPAY\"}");
         assertEquals("wxPAY", WxCallbackHub.pendingAppId);
-        assertTrue(wx.isWxInstalled(App.instance));
+        assertEquals("true", Page.data(page.answer("wxInstalled", "{}")));
         assertEquals("wx0000000000000000", WxCallbackHub.pendingAppId);
-        wx.shareFile(pay, page.activity, new com.lt.plugin.ActionCallback(1, relay(page)));
+        page.call("wxPay", "{\"appid\":\"wxPAY\"}");
         WeChatHost.answer(resp(new com.tencent.mm.opensdk.modelpay.PayResp(), 0, null), true);
-        assertEquals("wxPAY", wx.getAppId());
-        Page.await(() -> page.script().equals("cb({\"code\":0})"));
+        Page.await(() -> "cb({\"code\":0})".equals(page.script()));
+        assertEquals("wxPAY", Page.data(page.answer("wxAppId", "{}")));
         assertNull(WeChatHost.request());
     }
 }
