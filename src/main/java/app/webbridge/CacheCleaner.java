@@ -13,9 +13,10 @@ public final class CacheCleaner {
 
     public static void clearCache(CacheCleanListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
-        // Clearing runs on a new single-thread executor, and the listener is called back on the
-        // main thread.
+        // Clearing runs on a new single-thread executor, shut down once the task ends, and the
+        // listener is called back on the main thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new CacheClearTask(listener, handler));
+        executor.shutdown();
     }
 }

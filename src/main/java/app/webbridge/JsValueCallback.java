@@ -3,6 +3,9 @@ package app.webbridge;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import web.ScriptResult;
 
 /**
@@ -38,10 +41,15 @@ public final class JsValueCallback implements ValueCallback<String> {
             ScriptResult.Callback callback = (ScriptResult.Callback) this.second;
             // Example: "\"say \\\"hi\\\"\"" is delivered as say "hi".
             if (callback != null) {
-                // Unwrap a quoted JSON string and unescape backslashes and quotes
-                callback.onValue(result != null && result.startsWith("\"") && result.endsWith("\"")
-                        ? result.substring(1, result.length() - 1).replaceAll("\\\\\\\\", "\\\\")
-                        .replaceAll("\\\\\"", "\"") : result);
+                // Unwrap a quoted JSON string, undoing all of its escapes
+                String value = result;
+                try {
+                    if (result != null && result.startsWith("\"") && result.endsWith("\"")) {
+                        value = (String) new JSONTokener(result).nextValue();
+                    }
+                } catch (JSONException ignored) {
+                }
+                callback.onValue(value);
             } else if (!TextUtils.isEmpty(result) && !"null".equals(result) && !"undefined".equals(result)) {
                 // Without a callback, the literal results "null" and "undefined" are dropped.
                 script.handleValue(result);

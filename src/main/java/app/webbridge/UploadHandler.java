@@ -203,9 +203,11 @@ public final class UploadHandler implements FileChooser.ChooserListener {
                 }
                 outputStream.flush();
             } catch (Exception e) {
-                // Copy errors are only logged, and the request below is still built with the temp
-                // file.
+                // A file that can't be read is dropped and reported as a failure; nothing is uploaded.
                 e.printStackTrace();
+                tempFile.delete();
+                reportFailure(String.valueOf(e));
+                return;
             } finally {
                 if (outputStream != null) {
                     try {

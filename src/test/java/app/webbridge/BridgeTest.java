@@ -54,8 +54,8 @@ public class BridgeTest {
     @Test
     public void scriptResultsAreUnquotedOrFallBack() {
         StringBuilder got = new StringBuilder();
-        new JsValueCallback(null, 1, (web.ScriptResult.Callback) got::append).onReceiveValue("\"say \\\"hi\\\" \\\\\"");
-        assertEquals("say \"hi\" \\", got.toString());
+        new JsValueCallback(null, 1, (web.ScriptResult.Callback) got::append).onReceiveValue("\"say \\\"hi\\\" \\\\\\n\\u00e9\"");
+        assertEquals("say \"hi\" \\\n\u00e9", got.toString());
         PayHost.Item item = new PayHost.Item();
         item.original = "kept";
         new JsValueCallback(item, 0, (PayHost.ItemCallback) i -> got.append(i.text)).onReceiveValue("  ");

@@ -13,9 +13,13 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         com.lt.plugin.ResultListener uploadListener = owner;
-        if (i == 4) {
-            uploadListener.onResult(false);
+        // Only the key's release answers; Back dismisses here, so the dialog is not also cancelled.
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
+        } else if (i == 4) {
+            dialogInterface.dismiss();
+            uploadListener.onResult(false);
+            return true;
         } else if (i != 66 && i != 160) {
             return false;
         } else {

@@ -123,6 +123,9 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
 
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        if (resultListener != null) {
+                            resultListener.onResult(null);
+                        }
                     }
                 } else if (resultListener != null) {
                     resultListener.onResult(null);

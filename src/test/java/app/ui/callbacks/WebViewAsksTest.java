@@ -154,6 +154,11 @@ public class WebViewAsksTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 1 || i == 2, shadowOf(results.get(i)).wasCancelled());
         }
+        com.lt.plugin.ResultListener answer = r -> log.add(String.valueOf(r));
+        new AlertDialog.Builder(page.activity).setOnCancelListener(new CancelListener(answer))
+                .setOnKeyListener(new BackKeyListener(answer)).show();
+        key(KeyEvent.KEYCODE_BACK);
+        assertEquals("[confirm, confirm, false]", log.toString());
     }
 
     static void key(int code) {
@@ -265,13 +270,17 @@ public class WebViewAsksTest {
             android.graphics.Bitmap.createBitmap(1400, 1800, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        ValueCallback<Uri> single = uri -> log.add(uri.getPath());
-        ((GeoPermissionHandler) page.chrome()).openFileChooser(single, "image/*", null);
-        Intent pick = shadowOf(page.activity).getNextStartedActivityForResult().intent;
-        shadowOf(page.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(com.lt.plugin.Tools.getUriForFile(page.activity, png)));
+        ValueCallback<Uri> single = uri -> log.add(uri == null ? null : uri.getPath());
+        for (String name : new String[]{"big.png", "gone.png"}) {
+            ((GeoPermissionHandler) page.chrome()).openFileChooser(single, "image/*", null);
+            Intent pick = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+            Uri uri = com.lt.plugin.Tools.getUriForFile(page.activity, com.lt.plugin.Tools.getFile(page.activity, name));
+            shadowOf(page.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        }
         android.graphics.Bitmap scaled = android.graphics.BitmapFactory.decodeFile(log.get(0));
         assertEquals(700, scaled.getWidth());
         assertEquals(900, scaled.getHeight());
+        assertNull(log.get(1));
     }
 
     @Test
