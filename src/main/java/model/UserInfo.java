@@ -21,8 +21,8 @@ public class UserInfo {
     public String ua;
     public String uaExt;
     public int ls;
-    public int b;
-    public int c;
+    public int textZoom;
+    public int initialScale;
     public String menuAction;
     public long ltid;
     public int splash;
@@ -46,8 +46,8 @@ public class UserInfo {
         u.ua = json.optString("ua");
         u.uaExt = json.optString("uaExt");
         u.ls = json.optInt("ls");
-        u.b = json.optInt("b");
-        u.c = json.optInt("c");
+        u.textZoom = json.optInt("b");
+        u.initialScale = json.optInt("c");
         u.menuAction = json.optString("menuAction");
         u.ltid = json.optLong("ltid");
         u.splash = json.optInt("splash");

@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable, DialogInterface.OnClickListe
     @Override
     public void run() {
         HttpRequest request = (HttpRequest) target;
-        ((HttpRequest.Callback) second).onShareFailed(request.error, request.result);
+        ((HttpRequest.Callback) second).onResponse(request.error, request.result);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class DelayedTask implements Runnable, DialogInterface.OnClickListe
     }
 
     @Override
-    public void onShareFailed(Exception error, Object result) {
+    public void onResponse(Exception error, Object result) {
         if (kind == 7) {
             ((PayCallback) target).onResult(result, error);
         }

@@ -18,7 +18,7 @@ public class ImageSelector extends WebView {
      * The answer of a page function called by callJs: its value and whether the page handled it.
      */
     public interface JsCallback {
-        void onDownloaded(Object value, boolean handled);
+        void onJsResult(Object value, boolean handled);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -63,6 +63,6 @@ public class ImageSelector extends WebView {
         String script = "(function(){var f=window['" + function + "'];return typeof f==='function'&&f("
                 + (args == null ? "" : args) + ")===true;})()";
         evaluateJavascript(script, new JsValueCallback(new ScriptResult(script), 1,
-                (ScriptResult.Callback) value -> callback.onDownloaded(value, "true".equals(value))));
+                (ScriptResult.Callback) value -> callback.onJsResult(value, "true".equals(value))));
     }
 }

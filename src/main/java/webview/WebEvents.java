@@ -10,7 +10,7 @@ import webclient.SslErrorContext;
  * What the web view's client asks of the app.
  */
 public interface WebEvents {
-    void onSslCancel(ImageSelector view, HttpAuthContext authContext);
+    void onHttpAuthCancel(ImageSelector view, HttpAuthContext authContext);
 
     void onSslError(ImageSelector view, SslErrorContext request);
 

@@ -31,7 +31,7 @@ public final class AppWebViewClient implements WebEvents {
     }
 
     @Override
-    public final void onSslCancel(ImageSelector view, HttpAuthContext authContext) {
+    public final void onHttpAuthCancel(ImageSelector view, HttpAuthContext authContext) {
         if (authContext == null) {
             return;
         }

@@ -6,25 +6,25 @@ import model.UserInfo;
 import web.ImageSelector;
 
 /**
- * Optional web view settings: flag 11 pinch zoom, flag 12 text zoom b (percent), flag 13 no long
- * press, extra flag 7 initial scale c (percent).
+ * Optional web view settings: flag 11 pinch zoom, flag 12 text zoom (percent, settings "b"), flag 13
+ * no long press, extra flag 7 initial scale (percent, settings "c").
  */
 public final class ExtraFeatures {
-    public ExtraFeatures(ImageSelector webView, int b, int c, UserInfo settings) {
+    public ExtraFeatures(ImageSelector webView, int textZoom, int initialScale, UserInfo settings) {
         WebSettings webSettings = webView.getSettings();
         if (settings.hasFlag(11)) {
             webSettings.setSupportZoom(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
         }
-        if (settings.hasFlag(12) && b > 0) {
-            webSettings.setTextZoom(b);
+        if (settings.hasFlag(12) && textZoom > 0) {
+            webSettings.setTextZoom(textZoom);
         }
         if (settings.hasFlag(13)) {
             webView.setOnLongClickListener(v -> true);
         }
-        if (settings.hasExtraFlag(7) && c > 0) {
-            webView.setInitialScale(c);
+        if (settings.hasExtraFlag(7) && initialScale > 0) {
+            webView.setInitialScale(initialScale);
         }
     }
 }

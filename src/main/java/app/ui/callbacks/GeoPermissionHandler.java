@@ -21,7 +21,7 @@ public class GeoPermissionHandler extends WebChromeClient implements webview.Geo
     public final ImageSelector webView;
     public final String[] locationPermissions = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
 
-    public Uploader geoSession = null;
+    public Uploader jsDialog = null;
 
     public GeoPermissionHandler(ImageSelector view, ShareParams listener) {
         this.webView = view;
@@ -59,13 +59,13 @@ public class GeoPermissionHandler extends WebChromeClient implements webview.Geo
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        geoSession = new Uploader(result).show(view.getContext(), message, false);
+        jsDialog = new Uploader(result).show(view.getContext(), message, false);
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        geoSession = new Uploader(result).show(view.getContext(), message, true);
+        jsDialog = new Uploader(result).show(view.getContext(), message, true);
         return true;
     }
 

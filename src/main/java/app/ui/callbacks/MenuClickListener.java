@@ -29,7 +29,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
     /**
      * The ShareCallback arguments must stay in the order settings, web view, image view, host,
-     * because onDownloaded casts its slots in that order.
+     * because onJsResult casts its slots in that order.
      */
     @Override
     public final void onClick(View v) {

@@ -71,7 +71,7 @@ public final class PageWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         HttpAuthContext authContext = new HttpAuthContext(handler, host, realm);
         if (holder.pluginContext.activity.isFinishing()) {
-            events.onSslCancel(webView, authContext);
+            events.onHttpAuthCancel(webView, authContext);
             return;
         }
         View form = View.inflate(view.getContext(), R.layout.dialog_auth, null);

@@ -27,8 +27,8 @@ import model.UserInfo;
 import web.ImageSelector;
 
 /**
- * The slots mean different things per method. onDownloaded expects settings, web view, image view,
- * host. onResult expects activity, callback, intent, share info. onShareFailed expects task,
+ * The slots mean different things per method. onJsResult expects settings, web view, image view,
+ * host. onResult expects activity, callback, intent, share info. onResponse expects task,
  * popup, URL, callback. Each instance must be built for the one method it will receive.
  */
 public final class ShareCallback implements ImageSelector.JsCallback, HttpRequest.Callback, ResultListener {
@@ -45,13 +45,13 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
     }
 
     @Override
-    public void onDownloaded(Object o, boolean isFromCache) {
+    public void onJsResult(Object o, boolean handled) {
         UserInfo mSettings = (UserInfo) first;
         ImageSelector mWebView = (ImageSelector) second;
         ImageView mImageView = (ImageView) third;
         FragmentActivity activity = (PayContext) fourth;
-        // When isFromCache is true nothing is done.
-        if (!isFromCache) {
+        // When the page handled it nothing is done.
+        if (!handled) {
             if (!TextUtils.isEmpty(mSettings.menuAction)) {
                 // An http or https menuAction is loaded as a page; any other non-empty value is
                 // run as script.
@@ -112,7 +112,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
     }
 
     @Override
-    public void onShareFailed(Exception error, Object o) {
+    public void onResponse(Exception error, Object o) {
         PayHost.PayRequest _this = (PayHost.PayRequest) this.first;
         LoadingPopup popup = (LoadingPopup) this.second;
         String url = (String) this.third;

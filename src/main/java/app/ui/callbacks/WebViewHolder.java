@@ -43,7 +43,7 @@ public final class WebViewHolder {
     public LoadingPopup popup = null;
 
     public UserInfo settings;
-    public boolean usePullRefresh;
+    public boolean useCustomUserAgent;
 
     /**
      * Builds the web view, optionally wraps it in a refresh layout, and inserts it at index 0 of
@@ -82,7 +82,7 @@ public final class WebViewHolder {
     public final void loadConfig(UserInfo u, boolean useCustomUserAgent, RefreshConfig refreshConfig) {
         settings = u;
 
-        usePullRefresh = useCustomUserAgent;
+        this.useCustomUserAgent = useCustomUserAgent;
 
         App App = com.lt.app.App.instance;
         String userAgent = useCustomUserAgent ? App.userAgent + "/YM-RT/" : App.userAgent;
@@ -150,7 +150,7 @@ public final class WebViewHolder {
              settings.hasExtraFlag(7)
             )
         ) {
-            new ExtraFeatures(this.webView, settings.b, settings.c, settings);
+            new ExtraFeatures(this.webView, settings.textZoom, settings.initialScale, settings);
         }
     }
 

@@ -19,7 +19,7 @@ import net.NetworkClient;
 public final class HttpRequest {
     /** Called with the error, or with the result (String for post, byte[] for get). */
     public interface Callback {
-        void onShareFailed(Exception error, Object result);
+        void onResponse(Exception error, Object result);
     }
 
     public static final class RequestParams extends LinkedHashMap<String, String> {

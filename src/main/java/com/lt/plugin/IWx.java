@@ -16,21 +16,21 @@ public interface IWx extends IPlugin {
      *
      * @param callback 微信登录回调
      */
-    void login(Context dialog, ResultForwarder callback);
+    void login(Context context, ResultForwarder callback);
 
     /**
      * 分享网址给微信好友
      *
      * @param params 微信分享原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
      */
-    void shareWebPage(wxsupport.SubscribeParams params, Context dialog, ActionCallback shareTo);
+    void shareWebPage(wxsupport.SubscribeParams params, Context context, ActionCallback callback);
 
     /**
      * 分享图片到微信好友
      *
-     * @param shareImageParams 微信分享图片到微信的模型参数
+     * @param params 微信分享图片到微信的模型参数
      */
-    void shareImage(chat.CustomerServiceParams shareImageParams, Context dialog, ActionCallback shareTo);
+    void shareImage(chat.CustomerServiceParams params, Context context, ActionCallback callback);
 
     /**
      * 分享文本到微信
@@ -38,7 +38,7 @@ public interface IWx extends IPlugin {
      * @param params   原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
      * @param callback 回调接口
      */
-    void shareText(wxsupport.MiniProgramParams params, Context dialog, ResultForwarder callback);
+    void shareText(wxsupport.MiniProgramParams params, Context context, ResultForwarder callback);
 
     /**
      * 判断微信是否安装
@@ -54,7 +54,7 @@ public interface IWx extends IPlugin {
      * @param shareParams 微信分享的基本参数，可以公用
      * @param callback    回调接口
      */
-    void shareMusic(com.lt.plugin.wx.ShareParams shareParams, Context dialog, PayCallback<Integer, String> callback);
+    void shareMusic(com.lt.plugin.wx.ShareParams shareParams, Context context, PayCallback<Integer, String> callback);
 
     /**
      * 分享文件到微信
