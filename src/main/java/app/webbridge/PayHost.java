@@ -125,7 +125,7 @@ public final class PayHost {
         ShareParams.ImageShareParams media = new ShareParams.ImageShareParams();
         media.path = file.getPath();
         params.media = media;
-        wx.shareMusic(params, context, new ActionCallback(2, host));
+        wx.share(params, context, new ActionCallback(2, host));
     }
 
     /**
@@ -397,7 +397,7 @@ public final class PayHost {
                 wxsupport.SubscribeParams subscribe = new wxsupport.SubscribeParams();
                 subscribe.templateId = params.optString("templateId");
                 subscribe.scene = params.optInt("scene");
-                wx.shareWebPage(subscribe, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
+                wx.subscribeMessage(subscribe, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
             }
         }
 
@@ -408,7 +408,7 @@ public final class PayHost {
                 chat.CustomerServiceParams service = new chat.CustomerServiceParams();
                 service.corpId = params.optString("corpId");
                 service.url = params.optString("url");
-                wx.shareImage(service, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
+                wx.openCustomerServiceChat(service, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
             }
         }
 
@@ -420,7 +420,7 @@ public final class PayHost {
                 mini.userName = params.optString("userName");
                 mini.path = params.optString("path");
                 mini.type = params.optInt("type");
-                wx.shareText(mini, activity(), new app.ui.callbacks.ResultForwarder(1, new ResultRelay(host, callback)));
+                wx.launchMiniProgram(mini, activity(), new app.ui.callbacks.ResultForwarder(1, new ResultRelay(host, callback)));
             }
         }
 
@@ -431,7 +431,7 @@ public final class PayHost {
                 business.BusinessViewParams open = new business.BusinessViewParams();
                 open.businessType = params.optString("businessType");
                 open.query = params.optString("query");
-                wx.shareMiniProgram(open, activity(), new app.ui.callbacks.ResultForwarder(2, new ResultRelay(host, callback)));
+                wx.openBusinessView(open, activity(), new app.ui.callbacks.ResultForwarder(2, new ResultRelay(host, callback)));
             }
         }
 
@@ -528,7 +528,7 @@ public final class PayHost {
             pay.packageValue = params.optString("package");
             pay.timeStamp = params.optString("timestamp");
             pay.sign = params.optString("sign");
-            wx.shareFile(pay, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
+            wx.pay(pay, activity(), new ActionCallback(1, new ResultRelay(host, callback)));
         }
     }
 }

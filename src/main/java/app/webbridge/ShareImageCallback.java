@@ -12,7 +12,7 @@ import com.lt.plugin.wx.ShareParams;
 import async.CompleteCallback;
 
 /**
- * Finishes a music share once the thumbnail load completes. The popup is dismissed first in every
+ * Finishes a WeChat share once the thumbnail load completes. The popup is dismissed first in every
  * case.
  */
 public final class ShareImageCallback implements CompleteCallback<Bitmap> {
@@ -38,6 +38,6 @@ public final class ShareImageCallback implements CompleteCallback<Bitmap> {
             shareInfo.thumb = AppConfig.scaleBitmap(result, 480, 480);
         }
         Context context = owner.view.getContext();
-        wxApi.shareMusic(shareInfo, context, new ActionCallback(2, owner));
+        wxApi.share(shareInfo, context, new ActionCallback(2, owner));
     }
 }

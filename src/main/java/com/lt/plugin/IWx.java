@@ -7,7 +7,7 @@ import app.ui.callbacks.ResultForwarder;
 import com.lt.app.App;
 
 /**
- * Each method takes a different parameter class, so one object cannot feed every share call.
+ * Each method takes a different parameter class, so one object cannot feed every call.
  */
 public interface IWx extends IPlugin {
 
@@ -19,26 +19,26 @@ public interface IWx extends IPlugin {
     void login(Context context, ResultForwarder callback);
 
     /**
-     * 分享网址给微信好友
+     * 微信一次性订阅消息
      *
-     * @param params 微信分享原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
+     * @param params 订阅消息的模板和场景
      */
-    void shareWebPage(wxsupport.SubscribeParams params, Context context, ActionCallback callback);
+    void subscribeMessage(wxsupport.SubscribeParams params, Context context, ActionCallback callback);
 
     /**
-     * 分享图片到微信好友
+     * 打开微信客服会话
      *
-     * @param params 微信分享图片到微信的模型参数
+     * @param params 企业 ID 和客服链接
      */
-    void shareImage(chat.CustomerServiceParams params, Context context, ActionCallback callback);
+    void openCustomerServiceChat(chat.CustomerServiceParams params, Context context, ActionCallback callback);
 
     /**
-     * 分享文本到微信
+     * 打开微信小程序
      *
-     * @param params   原始参数，不包含分享到哪个微信模块（如微信好友、微信朋友圈、微信收藏等）
+     * @param params   小程序的用户名、路径和类型
      * @param callback 回调接口
      */
-    void shareText(wxsupport.MiniProgramParams params, Context context, ResultForwarder callback);
+    void launchMiniProgram(wxsupport.MiniProgramParams params, Context context, ResultForwarder callback);
 
     /**
      * 判断微信是否安装
@@ -49,28 +49,30 @@ public interface IWx extends IPlugin {
     boolean isWxInstalled(App context);
 
     /**
-     * 分享音乐到微信
+     * 分享到微信（文本、网页、图片、音乐、视频、小程序）
      *
      * @param shareParams 微信分享的基本参数，可以公用
      * @param callback    回调接口
      */
-    void shareMusic(com.lt.plugin.wx.ShareParams shareParams, Context context, PayCallback<Integer, String> callback);
+    void share(com.lt.plugin.wx.ShareParams shareParams, Context context, PayCallback<Integer, String> callback);
 
     /**
-     * 分享文件到微信
+     * 微信支付
      *
-     * @param shareParams 微信分享的基本参数，可以公用
-     * @param context     Context
-     * @param callback    回调接口
-     */
-    void shareFile(wxsupport.PayParams shareParams, Context context, ActionCallback callback);
-
-    /**
-     * @param params   微信分享的基本参数，可以公用
+     * @param params   服务器签好的订单
      * @param context  Context
      * @param callback 回调接口
      */
-    void shareMiniProgram(business.BusinessViewParams params, Context context, ResultForwarder callback);
+    void pay(wxsupport.PayParams params, Context context, ActionCallback callback);
+
+    /**
+     * 打开微信业务视图
+     *
+     * @param params   业务类型和参数
+     * @param context  Context
+     * @param callback 回调接口
+     */
+    void openBusinessView(business.BusinessViewParams params, Context context, ResultForwarder callback);
 
     /**
      * Returns the app id as a String.

@@ -129,7 +129,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareWebPage(SubscribeParams params, Context ctx, ActionCallback callback) {
+    public final void subscribeMessage(SubscribeParams params, Context ctx, ActionCallback callback) {
         IWXAPI api;
         if ((api = getApiIfInstalled(ctx, null, callback))!=null) {
             SubscribeMessage.Req req = new SubscribeMessage.Req();
@@ -142,7 +142,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareImage(CustomerServiceParams params, Context ctx, ActionCallback callback) {
+    public final void openCustomerServiceChat(CustomerServiceParams params, Context ctx, ActionCallback callback) {
         IWXAPI api;
         if ((api = getApiIfInstalled(ctx, null, callback))!=null) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
@@ -154,7 +154,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareText(MiniProgramParams params, Context ctx, ResultForwarder callback) {
+    public final void launchMiniProgram(MiniProgramParams params, Context ctx, ResultForwarder callback) {
         IWXAPI api;
         if ((api = getApiIfInstalled(ctx,null, callback))!=null) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -177,7 +177,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareMusic(ShareParams params, Context ctx, PayCallback<Integer, String> callback) {
+    public final void share(ShareParams params, Context ctx, PayCallback<Integer, String> callback) {
         // This sender does no installed check. A null api, or a media type not handled below,
         // returns without a toast or callback.
         IWXAPI api = obtainWxApi(ctx, null);
@@ -244,7 +244,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareFile(PayParams params, Context ctx, ActionCallback callback) {
+    public final void pay(PayParams params, Context ctx, ActionCallback callback) {
         IWXAPI api;
         // Uses the order's own appId, falling back to the default when empty. It becomes the only
         // registered id until another call registers a different one.
@@ -264,7 +264,7 @@ public class Wx implements IWx {
     }
 
     @Override
-    public final void shareMiniProgram(BusinessViewParams params, Context ctx, ResultForwarder callback) {
+    public final void openBusinessView(BusinessViewParams params, Context ctx, ResultForwarder callback) {
         IWXAPI api;
         if ((api = getApiIfInstalled(ctx,null, callback))!=null) {
             // minimum WeChat API level that supports opening a business view
