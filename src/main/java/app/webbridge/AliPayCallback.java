@@ -34,8 +34,6 @@ public final class AliPayCallback implements PayCallback {
       PayHost host = this.request.host;
       // The loading dialog is dismissed first, so it closes on every outcome.
       this.dialog.dismiss();
-      Context context = this.context;
-      ResultCallback callback = this.callback;
       String message;
       if (error == null && response != null) {
          // Only e == 0 with a payload proceeds; otherwise the server message m is shown and
@@ -48,7 +46,7 @@ public final class AliPayCallback implements PayCallback {
                host.request.aliPay(params, callback);
             } catch (Exception e) {
                message = "System Error";
-               Toast.makeText(context, message, 1).show();
+               Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                host.respond(70, "System Error", callback, false);
                return;
             }
@@ -58,7 +56,7 @@ public final class AliPayCallback implements PayCallback {
          }
 
          message = response.m;
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, response.m, callback, false);
       } else {
          if (error != null) {
@@ -67,7 +65,7 @@ public final class AliPayCallback implements PayCallback {
             message = "Network Error";
          }
 
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, message, callback, false);
       }
 

@@ -23,13 +23,12 @@ public final class CacheClearTask implements Runnable {
         Context context = App.context;
         Tools.clear(context.getCacheDir(), false);
         Tools.clear(context.getExternalCacheDir(), false);
-        Runnable r = new Runnable() {
+        // The listener runs only after both clear calls have returned.
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onCleared();
             }
-        };
-        // The listener runs only after both clear calls have returned.
-        handler.post(r);
+        });
     }
 }

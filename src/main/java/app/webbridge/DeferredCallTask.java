@@ -18,9 +18,6 @@ public final class DeferredCallTask implements Runnable {
 
     @Override
     public final void run() {
-        ResultCallback callback = this.callback;
-        String value = this.value;
-        boolean flag = this.flag;
         try {
             callback.respond(value, flag);
         } catch (Exception error) {

@@ -92,12 +92,11 @@ public final class DownloadCallback implements PayCallback<File, String> {
             Context context = (Context) this.target;
             ShareParams shareInfo = (ShareParams) this.shareInfo;
             IWx wxApi = (IWx) this.wxApi;
-            File file = result;
             if (dialog != null) {
                 new Handler(Looper.getMainLooper()).post(new DismissTask(9, dialog));
             }
             // The file is passed even when null, and the error text is ignored.
-            PayHost.sendFile(owner.host, context, file, shareInfo, wxApi);
+            PayHost.sendFile(owner.host, context, result, shareInfo, wxApi);
         }
 
     }

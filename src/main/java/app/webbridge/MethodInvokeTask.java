@@ -24,10 +24,6 @@ public final class MethodInvokeTask implements Runnable {
 
     @Override
     public final void run() {
-        PayHost bridge = this.bridge;
-        Method method = this.method;
-        JSONObject params = this.params;
-        ResultCallback callback = this.callback;
         try {
             if (bridge.request == null) {
                 // One PayRequest is created on first use and then reused.

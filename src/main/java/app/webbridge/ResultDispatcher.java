@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.lt.app.AppConfig;
 import com.lt.plugin.ResultListener;
 import com.lt.plugin.Tools;
 
@@ -13,7 +12,6 @@ import callback.ResultCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Hashtable;
 
 public final class ResultDispatcher implements ResultListener {
    public final int mode;
@@ -40,19 +38,17 @@ public final class ResultDispatcher implements ResultListener {
       switch(this.mode) {
       case 1: {
          Bitmap bitmap = (Bitmap)result;
-         HashMap map = new HashMap(1);
+         HashMap<String, String> map = new HashMap<>(1);
          String base64 = null;
          if (bitmap != null) {
-            Hashtable table = AppConfig.values;
             ByteArrayOutputStream stream = null;
             try {
                stream = new ByteArrayOutputStream();
-               // JPEG at quality 90; flag 0 is Base64.DEFAULT, which inserts line breaks into long
-               // output.
+               // JPEG at quality 90; Base64.DEFAULT inserts line breaks into long output.
                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                stream.flush();
                stream.close();
-               base64 = Base64.encodeToString(stream.toByteArray(), 0);
+               base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             } catch (IOException e) {
                e.printStackTrace();
             } finally {

@@ -5,7 +5,7 @@ import com.lt.plugin.CallbackBase;
 import callback.ResultCallback;
 
 /**
- * Forwards every plugin callback to owner.report with its code, data and gzip flag unchanged.
+ * Forwards every plugin callback to owner.respond with its code, data and gzip flag unchanged.
  */
 public final class ResultForwarder extends CallbackBase {
     public final ResultCallback callback;

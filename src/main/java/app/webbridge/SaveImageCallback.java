@@ -30,15 +30,9 @@ public final class SaveImageCallback implements PayCallback<File, String> {
 
     @Override
     public final void onResult(File result, String error) {
-        PayHost.PayRequest owner = this.owner;
-        PayHost.SaveHolder holder = this.holder;
-        File target = this.target;
-        boolean reload = this.reload;
-        Activity activity = this.activity;
-        String message = error;
         // Success needs both a file and an empty error. holder.path is set before saveImage runs
         // again with the same reload flag; any other outcome only shows a toast.
-        if (result != null && TextUtils.isEmpty(message)) {
+        if (result != null && TextUtils.isEmpty(error)) {
             holder.path = target.toString();
             owner.host.saveImage(reload);
         } else {

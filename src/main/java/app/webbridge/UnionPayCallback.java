@@ -34,16 +34,11 @@ public final class UnionPayCallback implements PayCallback {
 
    @Override
    public final void onResult(Object result, Serializable failure) {
-      JSONObject options = this.options;
-      IUPay pay = this.pay;
       PayResponse response = (PayResponse)result;
       Exception error = (Exception)failure;
-      PayHost.PayRequest request = this.request;
-      PayHost host = request.host;
+      PayHost host = this.request.host;
       // The loading dialog is dismissed first, so it closes on every outcome.
       this.dialog.dismiss();
-      Context context = this.context;
-      ResultCallback callback = this.callback;
       String message;
       if (error == null && response != null) {
          if (response.e == 0 && response.d != null) {
@@ -55,20 +50,20 @@ public final class UnionPayCallback implements PayCallback {
                params.put("seType", options.optString("seType"));
                // The host view's context must be a PayContext; otherwise the cast throws and the
                // failure is reported as code 70.
-               pay.pay(params, (PayContext)host.view.getContext(), new ResultForwarder(request.host, callback));
+               pay.pay(params, (PayContext)host.view.getContext(), new ResultForwarder(host, callback));
             } catch (Exception e) {
                message = "System Error";
-               Toast.makeText(context, message, 1).show();
+               Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                host.respond(70, "System Error", callback, false);
                return;
             }
 
-            // The result reaches the callback through StatusListener, not from here.
+            // The result reaches the callback through the ResultForwarder, not from here.
             return;
          }
 
          message = response.m;
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, response.m, callback, false);
       } else {
          // A thrown error supplies the message; a null response without an error reports "Network
@@ -79,7 +74,7 @@ public final class UnionPayCallback implements PayCallback {
             message = "Network Error";
          }
 
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, message, callback, false);
       }
 

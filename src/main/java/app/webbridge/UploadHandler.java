@@ -87,8 +87,8 @@ public final class UploadHandler implements FileChooser.ChooserListener {
             errorData.put("a", 2);
             errorData.put("b", message);
             PayHost.sendResult(context, 0, errorData.toString(), callback, false);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -272,8 +272,8 @@ public final class UploadHandler implements FileChooser.ChooserListener {
             data.put("a", 1);
             data.put("b", message);
             PayHost.sendResult(context, 0, data.toString(), callback, false);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -29,9 +29,6 @@ public final class UriListUploadCallback implements ResultListener {
    @Override
    public final void onResult(Object result) {
       Uri uri = (Uri)result;
-      PayHost.PayRequest request = this.request;
-      LoadingPopup dialog = this.dialog;
-      ResultCallback callback = this.callback;
       // A null Uri stops the chain: the dialog is dismissed and failure reported.
       if (uri == null) {
          dialog.dismiss();

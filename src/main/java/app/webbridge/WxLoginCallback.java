@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import image.ImageSelector;
 import tasks.DelayedTask;
 import model.UserInfo;
-import net.NetworkClient;
 import callback.ResultCallback;
 
 import cn.deboxinxi.app.R;
@@ -35,7 +34,7 @@ public final class WxLoginCallback implements ImageSelector.ImageSelectorListene
    @Override
    public void onCancel() {
       // A cancel is reported with code 0 and null data.
-      this.request.host.respond(0, (String)null, this.callback, false);
+      this.request.host.respond(0, null, this.callback, false);
    }
 
    @Override
@@ -55,16 +54,9 @@ public final class WxLoginCallback implements ImageSelector.ImageSelectorListene
     * A code of 0 counts as success; data carries the authorization code on success.
     */
    public void onAuthResult(int code, String data) {
-      boolean success;
-      if (code == 0) {
-         success = true;
-      } else {
-         success = false;
-      }
+      boolean success = code == 0;
 
       boolean secure = App.getBool(R.bool.a_wx_sec);
-      PayHost.PayRequest request = this.request;
-      ResultCallback callback = this.callback;
       // With a_wx_sec set, a successful code goes to the server at gate/wxlogin/ and LoginCallback
       // reports the outcome.
       if (secure && success) {
@@ -75,7 +67,6 @@ public final class WxLoginCallback implements ImageSelector.ImageSelectorListene
          if (TextUtils.isEmpty(url)) {
             loginCallback.onResult(null, null);
          } else {
-            NetworkClient client = HttpRequest.client;
             HttpRequest.RequestParams params = new HttpRequest.RequestParams();
             UserInfo user = app.user;
             // Without a signed-in user the id is sent as "0".
@@ -91,7 +82,7 @@ public final class WxLoginCallback implements ImageSelector.ImageSelectorListene
          // On success the code is wrapped as {"code": data}; on failure data is passed through as
          // is.
          if (success) {
-            HashMap map = new HashMap(1);
+            HashMap<String, String> map = new HashMap<>(1);
             map.put("code", data);
             result = Tools.toJson(map);
          }

@@ -34,8 +34,6 @@ public final class WxPayCallback implements PayCallback {
       PayHost host = this.request.host;
       // The loading dialog is dismissed before any branch, so it closes on every outcome.
       this.dialog.dismiss();
-      Context context = this.context;
-      ResultCallback callback = this.callback;
       String message;
       // A thrown error or a null response is reported as code 60, using the error's message or
       // "Network Error".
@@ -47,17 +45,18 @@ public final class WxPayCallback implements PayCallback {
                JSONObject params = new JSONObject();
                // A payload that is not a WxPayData throws ClassCastException here, which is caught
                // below and reported as code 70.
-               params.put("appid", ((WxPayData)response.d).appid);
-               params.put("partnerid", ((WxPayData)response.d).partnerid);
-               params.put("prepayid", ((WxPayData)response.d).prepayid);
-               params.put("noncestr", ((WxPayData)response.d).noncestr);
-               params.put("package", ((WxPayData)response.d).package_);
-               params.put("timestamp", ((WxPayData)response.d).timestamp);
-               params.put("sign", ((WxPayData)response.d).sign);
+               WxPayData order = (WxPayData)response.d;
+               params.put("appid", order.appid);
+               params.put("partnerid", order.partnerid);
+               params.put("prepayid", order.prepayid);
+               params.put("noncestr", order.noncestr);
+               params.put("package", order.package_);
+               params.put("timestamp", order.timestamp);
+               params.put("sign", order.sign);
                host.request.wxPay(params, callback);
             } catch (Exception e) {
                message = "System Error";
-               Toast.makeText(context, message, 1).show();
+               Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                host.respond(70, "System Error", callback, false);
                return;
             }
@@ -67,7 +66,7 @@ public final class WxPayCallback implements PayCallback {
          }
 
          message = response.m;
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, response.m, callback, false);
       } else {
          if (error != null) {
@@ -76,7 +75,7 @@ public final class WxPayCallback implements PayCallback {
             message = "Network Error";
          }
 
-         Toast.makeText(context, message, 1).show();
+         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
          host.respond(60, message, callback, false);
       }
 

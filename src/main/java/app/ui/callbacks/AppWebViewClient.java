@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceResponse;
 
 import cn.deboxinxi.app.R;
@@ -35,15 +34,13 @@ public final class AppWebViewClient implements WebEvents {
         if (authContext == null) {
             return;
         }
-        HttpAuthHandler httpAuthHandler = authContext.handler;
-        httpAuthHandler.cancel();
+        authContext.handler.cancel();
     }
 
     @Override
     public final void onSslError(ImageSelector webView, SslErrorContext request) {
         AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
         Context context = webView.getContext();
-        Object[] objArr = new Object[1];
         String host;
         try {
             host = Uri.parse(request.webView.getUrl()).getHost();
@@ -51,8 +48,7 @@ public final class AppWebViewClient implements WebEvents {
             host = "";
         }
 
-        objArr[0] = host;
-        builder.setMessage(context.getString(R.string.ssl_error, objArr)).setNegativeButton(R.string.ssl_continue, new SslProceedListener(request, 0)).setPositiveButton(R.string.ssl_cancel, new SslCancelListener(request, 0)).setCancelable(false).create().show();
+        builder.setMessage(context.getString(R.string.ssl_error, host)).setNegativeButton(R.string.ssl_continue, new SslProceedListener(request, 0)).setPositiveButton(R.string.ssl_cancel, new SslCancelListener(request, 0)).setCancelable(false).create().show();
     }
 
     @Override
@@ -61,20 +57,20 @@ public final class AppWebViewClient implements WebEvents {
     }
 
     @Override
-    public final WebResourceResponse interceptRequest(ImageSelector view, String str) {
+    public final WebResourceResponse interceptRequest(ImageSelector view, String url) {
         return null;
     }
 
     @Override
-    public final void onPageStarted(String str) {
+    public final void onPageStarted(String url) {
     }
 
     @Override
-    public final void onPageFinished(String str) {
+    public final void onPageFinished(String url) {
     }
 
     @Override
-    public final void onLoadProgress(String string) {
+    public final void onLoadProgress(String url) {
     }
 
     @Override

@@ -11,20 +11,19 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        com.lt.plugin.ResultListener uploadListener = owner;
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Only the key's release answers; Back dismisses here, so the dialog is not also cancelled.
         if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
-        } else if (i == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogInterface.dismiss();
-            uploadListener.onResult(false);
+            owner.onResult(false);
             return true;
-        } else if (i != 66 && i != 160) {
+        } else if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
             return false;
         } else {
             dialogInterface.dismiss();
-            uploadListener.onResult(true);
+            owner.onResult(true);
             return true;
         }
     }

@@ -3,7 +3,6 @@ package app.ui.callbacks;
 import android.content.DialogInterface;
 
 import webclient.HttpAuthContext;
-import webview.AuthHolder;
 import tasks.DelayedTask;
 
 public final class ButtonClickListener implements DialogInterface.OnClickListener {
@@ -16,11 +15,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                DelayedTask delayedTask = (DelayedTask) target;
-                ((HttpAuthContext) ((AuthHolder) delayedTask.target)).handler.cancel();
+                ((HttpAuthContext) ((DelayedTask) target).target).handler.cancel();
                 break;
             case 1:
                 ((com.lt.plugin.ResultListener) target).onResult(false);

@@ -11,40 +11,40 @@ import v4.InputPanel;
  */
 public final class ClickAction implements View.OnClickListener {
     public final int type;
-    public final Object first;
+    public final Object target;
 
-    public ClickAction(int type, Object a) {
+    public ClickAction(int type, Object target) {
         this.type = type;
-        this.first = a;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                CountdownHolder _this = (CountdownHolder) first;
+                CountdownHolder holder = (CountdownHolder) target;
 
-                ActionTask loginTask = _this.action;
-                if (null != loginTask) {
-                    loginTask.execute();
+                ActionTask action = holder.action;
+                if (null != action) {
+                    action.execute();
                     // The timer is stopped only when an action exists. It is nulled so a later
                     // click does not cancel it again.
-                    if (null != _this.timer) {
-                        _this.timer.cancel();
-                        _this.timer = null;
+                    if (null != holder.timer) {
+                        holder.timer.cancel();
+                        holder.timer = null;
                     }
                 }
                 break;
             }
             default: { // 清空EditText
-                InputPanel _this = (InputPanel) first;
-                if (null != _this.editText) {
-                    Editable s = _this.editText.getText();
-                    if (null != s)
-                        s.clear();
+                InputPanel panel = (InputPanel) target;
+                if (null != panel.editText) {
+                    Editable text = panel.editText.getText();
+                    if (null != text)
+                        text.clear();
 
                     // refresh runs even when getText returned null.
-                    _this.refresh();
+                    panel.refresh();
                 }
                 break;
             }

@@ -12,11 +12,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                com.lt.plugin.ResultListener uploadListener = (com.lt.plugin.ResultListener) target;
-                uploadListener.onResult(true);
+                ((com.lt.plugin.ResultListener) target).onResult(true);
                 break;
             default:
                 ((com.lt.plugin.ResultListener) target).onResult(Boolean.TRUE);

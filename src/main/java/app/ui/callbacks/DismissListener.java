@@ -22,7 +22,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 break;
             default:
                 WebActivity webActivity = (WebActivity) target;
-                int i = WebActivity.DEFAULT_FLAG;
                 webActivity.finish();
                 break;
         }

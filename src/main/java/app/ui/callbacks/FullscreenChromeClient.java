@@ -12,9 +12,9 @@ public final class FullscreenChromeClient extends GeoPermissionHandler {
      */
     public WebChromeClient.CustomViewCallback fullscreenCallback = null;
 
-    public FullscreenChromeClient(WebViewHolder a, ImageSelector b, ShareParams c) {
-        super(b, c);
-        this.host = a;
+    public FullscreenChromeClient(WebViewHolder host, ImageSelector webView, ShareParams params) {
+        super(webView, params);
+        this.host = host;
     }
 
     /** Asks the page for the video's size, then shows the view full screen in that orientation. */

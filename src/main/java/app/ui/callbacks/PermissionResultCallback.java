@@ -23,23 +23,19 @@ public final class PermissionResultCallback implements com.lt.plugin.PayCallback
     }
 
     @Override
-    public final void onResult(Object obj, Serializable serializable) {
+    public final void onResult(Object granted, Serializable neverAskAgain) {
         switch (kind) {
             case 0: {
                 GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) target;
-                String str = (String) payload;
-                Boolean bool = (Boolean) obj;
-                Boolean bool2 = (Boolean) serializable;
-                callback.invoke(str, bool, false);
+                String origin = (String) payload;
+                callback.invoke(origin, (Boolean) granted, false);
 
                 break;
             }
             case 1: {
                 FileChooserPrefs fileChooserPrefs = (FileChooserPrefs) target;
                 SharedPreferences sharedPreferences = (SharedPreferences) payload;
-                Boolean bool3 = (Boolean) obj;
-                Boolean bool4 = (Boolean) serializable;
-                if (bool3.booleanValue()) {
+                if ((Boolean) granted) {
                     sharedPreferences.edit().putBoolean("file_choose_agreed", true).apply();
                     fileChooserPrefs.openChooser();
                 } else {
@@ -54,11 +50,9 @@ public final class PermissionResultCallback implements com.lt.plugin.PayCallback
                 break;
             }
             default: {
-                PayHost.PayRequest callback = (PayHost.PayRequest) target;
+                PayHost.PayRequest request = (PayHost.PayRequest) target;
                 ResultCallback resultCallback = (ResultCallback) payload;
-                Boolean bool5 = (Boolean) obj;
-                Boolean bool6 = (Boolean) serializable;
-                callback.host.respond(0, "{\"granted\":" + bool5 + ",\"neverAskAgain\":" + bool6 + "}", resultCallback, false);
+                request.host.respond(0, "{\"granted\":" + granted + ",\"neverAskAgain\":" + neverAskAgain + "}", resultCallback, false);
                 break;
             }
         }

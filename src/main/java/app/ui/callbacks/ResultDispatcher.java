@@ -42,28 +42,28 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         com.lt.plugin.PayContext payContext = (com.lt.plugin.PayContext) target;
         File file = (File) payload;
-        if (i == 1) {
+        if (requestCode == 1) {
             payContext.pendingFile = null;
-            if (i2 == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 com.lt.app.AppConfig.handlePickedFile(payContext, file);
             }
         }
     }
 
     @Override
-    public void onTaskResult(Exception exc, Object obj, Task.State state) {
+    public void onTaskResult(Exception error, Object result, Task.State state) {
         Task task = (Task) target;
         DelayedTask delayedTask = (DelayedTask) payload;
-        if (exc == null) {
-            task.fail(exc, obj, state);
+        if (error == null) {
+            task.fail(error, result, state);
             return;
         }
         Task nextTask;
         try {
-            ((ErrorHandler) delayedTask.target).handle(exc);
+            ((ErrorHandler) delayedTask.target).handle(error);
             nextTask = new Task(null);
         } catch (Exception e) {
             task.fail(e, null, state);
@@ -73,13 +73,13 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         switch (kind) {
             case 0: {
                 PermissionRequest permissionRequest = (PermissionRequest) target;
-                String[] strArr = (String[]) payload;
-                if (((Boolean) obj).booleanValue()) {
-                    permissionRequest.grant(strArr);
+                String[] resources = (String[]) payload;
+                if ((Boolean) result) {
+                    permissionRequest.grant(resources);
                 } else {
                     permissionRequest.deny();
                 }
@@ -89,40 +89,40 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             case 1: {
                 com.lt.plugin.ResultListener resultListener = (com.lt.plugin.ResultListener) target;
                 com.lt.plugin.PayContext payContext = (com.lt.plugin.PayContext) payload;
-                Uri[] uriArr = (Uri[]) obj;
-                if (uriArr != null && uriArr.length != 0) {
+                Uri[] uris = (Uri[]) result;
+                if (uris != null && uris.length != 0) {
                     try {
-                        Uri uri = uriArr[0];
-                        InputStream openInputStream = payContext.getContentResolver().openInputStream(uri);
+                        Uri uri = uris[0];
+                        InputStream boundsStream = payContext.getContentResolver().openInputStream(uri);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(openInputStream, null, options);
-                        if (openInputStream != null) {
-                            openInputStream.close();
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                        if (boundsStream != null) {
+                            boundsStream.close();
                         }
-                        int i = options.outHeight;
-                        int i2 = options.outWidth;
-                        int i3 = 1;
-                        if (i > 900 || i2 > 700) {
-                            i3 = Math.round(i / 900.0f);
-                            int round = Math.round(i2 / 700.0f);
-                            if (i3 < round) {
-                                i3 = round;
+                        int height = options.outHeight;
+                        int width = options.outWidth;
+                        int sampleSize = 1;
+                        if (height > 900 || width > 700) {
+                            sampleSize = Math.round(height / 900.0f);
+                            int widthRatio = Math.round(width / 700.0f);
+                            if (sampleSize < widthRatio) {
+                                sampleSize = widthRatio;
                             }
                         }
 
-                        options.inSampleSize = i3;
+                        options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
-                        InputStream openInputStream2 = payContext.getContentResolver().openInputStream(uri);
-                        Bitmap decodeStream2 = BitmapFactory.decodeStream(openInputStream2, null, options);
-                        if (openInputStream2 != null) {
-                            openInputStream2.close();
+                        InputStream bitmapStream = payContext.getContentResolver().openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+                        if (bitmapStream != null) {
+                            bitmapStream.close();
                         }
 
-                        com.lt.app.AppConfig.compressAndSend(decodeStream2, new DelayedTask(8, resultListener));
+                        com.lt.app.AppConfig.compressAndSend(bitmap, new DelayedTask(8, resultListener));
 
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         if (resultListener != null) {
                             resultListener.onResult(null);
                         }
@@ -136,34 +136,34 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             case 4: {
                 Context context = (Context) target;
                 PickerLauncher.Options options = (PickerLauncher.Options) payload;
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 if (uri != null) {
-                    Toast.makeText(context, R.string.capture_saved, 0).show();
+                    Toast.makeText(context, R.string.capture_saved, Toast.LENGTH_SHORT).show();
                     if (options.allowCamera) {
                         File file = Tools.getFile(context, "share.png");
-                        OutputStream fileOutputStream = null;
-                        InputStream openInputStream3 = null;
+                        OutputStream out = null;
+                        InputStream in = null;
                         try {
-                            openInputStream3 = context.getContentResolver().openInputStream(uri);
-                            fileOutputStream = new FileOutputStream(file);
+                            in = context.getContentResolver().openInputStream(uri);
+                            out = new FileOutputStream(file);
                             byte[] buffer = new byte[16384];
                             while (true) {
-                                int read = openInputStream3.read(buffer);
+                                int read = in.read(buffer);
                                 if (read <= 0) break;
-                                fileOutputStream.write(buffer, 0, read);
+                                out.write(buffer, 0, read);
                             }
-                            fileOutputStream.close();
-                            openInputStream3.close();
+                            out.close();
+                            in.close();
                         } catch (Exception ignored) {
                             try {
-                                if (fileOutputStream != null) {
-                                    fileOutputStream.close();
+                                if (out != null) {
+                                    out.close();
                                 }
                             } catch (Exception ignored2) {
                             }
                             try {
-                                if (openInputStream3 != null) {
-                                    openInputStream3.close();
+                                if (in != null) {
+                                    in.close();
                                     return;
                                 }
                                 return;
@@ -186,7 +186,7 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             default: {
                 FileChooserPrefs fileChooserPrefs = (FileChooserPrefs) target;
                 SharedPreferences sharedPreferences = (SharedPreferences) payload;
-                if (((Boolean) obj).booleanValue()) {
+                if ((Boolean) result) {
                     sharedPreferences.edit().putBoolean("file_choose_agreed", true).apply();
                     fileChooserPrefs.openChooser();
                 } else {
@@ -202,7 +202,6 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-
     public void showUpdateNotice() {
         ActivityHandler activityHandler = (ActivityHandler) target;
         Activity activity = (Activity) payload;

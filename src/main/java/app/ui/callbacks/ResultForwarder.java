@@ -15,27 +15,21 @@ public final class ResultForwarder implements com.lt.plugin.PayCallback {
     }
 
     @Override
-    public final void onResult(Object obj, Serializable serializable) {
+    public final void onResult(Object result, Serializable extra) {
         switch (kind) {
             case 0:
-                ResultDispatcher resultDispatcher = (ResultDispatcher) target;
-                Boolean bool = (Boolean) obj;
-                Boolean bool2 = (Boolean) serializable;
-                resultDispatcher.onResult(bool);
+                ((ResultDispatcher) target).onResult(result);
                 return;
             case 1: {
-                ResultRelay sender = (ResultRelay) target;
-                Integer num = (Integer) obj;
-                String str = (String) serializable;
-                sender.deliver(num, str);
+                ((ResultRelay) target).deliver((Integer) result, (String) extra);
                 break;
             }
             case 2: {
-                ((ResultRelay) target).deliver((Integer) obj, (String) serializable);
+                ((ResultRelay) target).deliver((Integer) result, (String) extra);
                 break;
             }
             default: {
-                ((WxLoginCallback) target).onAuthResult((Integer) obj, (String) serializable);
+                ((WxLoginCallback) target).onAuthResult((Integer) result, (String) extra);
                 break;
             }
         }

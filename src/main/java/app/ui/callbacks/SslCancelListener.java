@@ -1,7 +1,6 @@
 package app.ui.callbacks;
 
 import android.content.DialogInterface;
-import android.webkit.SslErrorHandler;
 
 import webclient.SslErrorContext;
 
@@ -15,11 +14,10 @@ public final class SslCancelListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0: {
-                SslErrorHandler sslErrorHandler = request.handler;
-                sslErrorHandler.cancel();
+                request.handler.cancel();
                 break;
             }
             default: {

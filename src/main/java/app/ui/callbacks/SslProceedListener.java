@@ -1,7 +1,6 @@
 package app.ui.callbacks;
 
 import android.content.DialogInterface;
-import android.webkit.SslErrorHandler;
 
 import webclient.SslErrorContext;
 
@@ -15,16 +14,14 @@ public final class SslProceedListener implements android.content.DialogInterface
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0: {
-                SslErrorHandler sslErrorHandler = request.handler;
-                sslErrorHandler.proceed();
+                request.handler.proceed();
                 break;
             }
             default: {
-                SslErrorHandler sslErrorHandler2 = request.handler;
-                sslErrorHandler2.proceed();
+                request.handler.proceed();
                 break;
             }
         }

@@ -50,34 +50,34 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
     public void onError(Exception e) {
         // onError always reads the slots as iterator, callback and request, whatever kind is.
         Iterator iterator = (Iterator) first;
-        RequestCallback iCallback = (RequestCallback) second;
-        Request mRequest = (Request) third;
-        Chain.proceed(iterator, iCallback, mRequest, e);
+        RequestCallback callback = (RequestCallback) second;
+        Request request = (Request) third;
+        Chain.proceed(iterator, callback, request, e);
     }
 
     @Override
     public void onResult(Object o) {
         switch (kind) {
             case 0: { // size result
-                FullscreenChromeClient _this = (FullscreenChromeClient) first;
-                View x5WebView = (View) second;
+                FullscreenChromeClient client = (FullscreenChromeClient) first;
+                View view = (View) second;
                 WebChromeClient.CustomViewCallback callback = (WebChromeClient.CustomViewCallback) third;
                 Size size = (Size) o;
                 // Only a height strictly greater than the width counts as vertical, so a square or
                 // a 0x0 size is treated as landscape.
                 boolean isVertical = size.getHeight() > size.getWidth();
-                FragmentActivity host = _this.host.pluginContext.activity;
+                FragmentActivity host = client.host.pluginContext.activity;
                 if (host != null) {
-                    _this.host.fullscreenState = new FullscreenDialog();
-                    _this.host.fullscreenState.vertical = isVertical;
-                    FragmentManager layer = host.getSupportFragmentManager();
-                    if (layer != null) {
-                        _this.host.fullscreenState.contentView = x5WebView;
-                        _this.host.fullscreenState.show(layer, "fullscreen");
+                    client.host.fullscreenState = new FullscreenDialog();
+                    client.host.fullscreenState.vertical = isVertical;
+                    FragmentManager fragmentManager = host.getSupportFragmentManager();
+                    if (fragmentManager != null) {
+                        client.host.fullscreenState.contentView = view;
+                        client.host.fullscreenState.show(fragmentManager, "fullscreen");
                     }
-                    // The callback is kept whenever the activity exists, even when no layer was
-                    // obtained and nothing was shown.
-                    _this.fullscreenCallback = callback;
+                    // The callback is kept whenever the activity exists, even when no fragment
+                    // manager was obtained and nothing was shown.
+                    client.fullscreenCallback = callback;
                 }
                 break;
             }
@@ -95,12 +95,12 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
                 break;
             }
             default: {
-                PayHost.PayRequest callback = (PayHost.PayRequest) first;
-                CallParams object = (CallParams) second;
-                ResultCallback cb = (ResultCallback) third;
+                PayHost.PayRequest request = (PayHost.PayRequest) first;
+                CallParams params = (CallParams) second;
+                ResultCallback callback = (ResultCallback) third;
                 String message = (String) o;
 
-                callback.deliver(message, cb, object.needResult);
+                request.deliver(message, callback, params.needResult);
                 break;
             }
         }
@@ -108,15 +108,15 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
 
     @Override
     public void onCleared() {
-        // mUrlHeaders are sent only when the URL differs from the current one; a reload does not
+        // The headers are sent only when the URL differs from the current one; a reload does not
         // pass them.
         WebActivity activity = (WebActivity) first;
         String url = (String) second;
-        HashMap<String, String> mUrlHeaders = (HashMap<String, String>) third;
+        HashMap<String, String> headers = (HashMap<String, String>) third;
         if (url.equals(activity.webView.getUrl())) { // same address: reload instead of loading it again
             activity.webView.reload();
         } else {
-            activity.webView.loadUrl(url, mUrlHeaders);
+            activity.webView.loadUrl(url, headers);
         }
     }
 }

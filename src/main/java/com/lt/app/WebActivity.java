@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.lt.plugin.PageContext;
 import com.lt.plugin.PayContext;
@@ -28,8 +27,6 @@ import web.ImageSelector;
  * "refresh" give a page its own pull-to-refresh layout and state.
  */
 public class WebActivity extends PayContext {
-    public static final int DEFAULT_FLAG = 0;
-
     public ImageSelector webView;
     public WebViewHolder holder;
 
@@ -40,7 +37,7 @@ public class WebActivity extends PayContext {
         Intent intent = getIntent();
         ViewGroup container = findViewById(R.id.container);
         Boolean pullRefresh = intent.hasExtra("pullRefresh") ? intent.getBooleanExtra("pullRefresh", false) : null;
-        holder = new WebViewHolder(new PageContext(this, container, (ProgressBar) findViewById(R.id.progress), pullRefresh));
+        holder = new WebViewHolder(new PageContext(this, container, findViewById(R.id.progress), pullRefresh));
         webView = holder.webView;
         UserInfo settings = App.getUserInfo();
         RefreshConfig refreshConfig = intent.hasExtra("refresh") ? new RefreshConfig(true, intent.getBooleanExtra("refresh", true)) : null;

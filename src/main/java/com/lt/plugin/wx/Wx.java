@@ -14,6 +14,7 @@ import com.lt.plugin.ActionCallback;
 import com.lt.plugin.IWx;
 import com.lt.plugin.PayCallback;
 import com.lt.plugin.Tools;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
@@ -48,7 +49,7 @@ public class Wx implements IWx {
     /**
      * Holds at most one IWXAPI per app id. An entry is added only after registerApp succeeds.
      */
-    final static public HashMap<String, IWXAPI> apiInstances = new HashMap<>(2);
+    public static final HashMap<String, IWXAPI> apiInstances = new HashMap<>(2);
 
     /**
      * Set once, on the first obtainWxApi call that has a context: the package name plus
@@ -268,7 +269,7 @@ public class Wx implements IWx {
         IWXAPI api;
         if ((api = getApiIfInstalled(ctx,null, callback))!=null) {
             // minimum WeChat API level that supports opening a business view
-            if (api.getWXAppSupportAPI() >= 620889344) {
+            if (api.getWXAppSupportAPI() >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
 
                 WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
                 req.businessType = (String) params.businessType;
