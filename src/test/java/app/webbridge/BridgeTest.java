@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-21: the bridge, from the page's call to the script the app evaluates. */
+/** The bridge, from the page's call to the script the app evaluates. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     @Test

@@ -16,7 +16,7 @@ import wechat.WeChatHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: orders from the app server to the pay step; the loading popup closes every time. */
+/** Orders from the app server to the pay step; the loading popup closes every time. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     static int windows(Page page) {

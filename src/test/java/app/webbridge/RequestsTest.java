@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-27: requests, uploads, saving and sharing, against the stand-in server on 127.0.0.1. */
+/** Requests, uploads, saving and sharing, against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
     static final String PNG = "data:image/png;base64,iVBORw0KGgo=";

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface IAlipay extends IPlugin {
 
-    void startPay(JSONObject callbackObj, PayContext callJs, CallbackBase callNative);
+    void startPay(JSONObject params, PayContext context, CallbackBase callback);
 
     /**
      * Reports whether Alipay is installed on the device.

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 public interface IBle extends IPlugin {
 
     /**
-     * Results can go to the page through callJs or to native code through callNative.
+     * The plug-in runs in the context's activity; its results go to the callback.
      */
-    void scan(JSONObject callbackObj, PayContext callJs, CallbackBase callNative);
+    void scan(JSONObject params, PayContext context, CallbackBase callback);
 
 }

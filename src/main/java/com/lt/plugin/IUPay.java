@@ -5,8 +5,8 @@ import org.json.JSONObject;
 public interface IUPay extends IPlugin {
 
     /**
-     * Same callbackObj, callJs and callNative arguments as IBle.scan.
+     * Same params, context and callback arguments as IBle.scan.
      */
-    void pay(JSONObject callbackObj, PayContext callJs, CallbackBase callNative);
+    void pay(JSONObject params, PayContext context, CallbackBase callback);
 
 }

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-15: what the web view asks of the app, through the clients the app set on it. */
+/** What the web view asks of the app, through the clients the app set on it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewAsksTest {
     final List<String> log = new ArrayList<>();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28-30: the Wx plug-in, WeChat's answers through WxCallbackHub, WeChat from the page. */
+/** The Wx plug-in, WeChat's answers through WxCallbackHub, WeChat from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     static BaseResp resp(BaseResp resp, int code, String text) {

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: the start and the web view shell. */
+/** The start and the web view shell. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartAndShellTest {
     static WebActivity start(Intent intent) {
         return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     }
