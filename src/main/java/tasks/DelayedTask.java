@@ -17,24 +17,24 @@ import app.webbridge.UploadHandler;
 public final class DelayedTask implements Runnable, DialogInterface.OnClickListener, ResultListener, HttpRequest.Callback {
     public final int kind;
     public final Object target;
-    public final Object second;
+    public final Object callback;
 
     public DelayedTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
-        this.second = null;
+        this.callback = null;
     }
 
     public DelayedTask(HttpRequest request, HttpRequest.Callback callback) {
         this.kind = 0;
         this.target = request;
-        this.second = callback;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         HttpRequest request = (HttpRequest) target;
-        ((HttpRequest.Callback) second).onResponse(request.error, request.result);
+        ((HttpRequest.Callback) callback).onResponse(request.error, request.result);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class ActivityHandler extends Handler {
    @Override
    public final void handleMessage(Message message) {
       if (this.activityRef != null) {
-         Activity activity = (Activity)this.activityRef.get();
+         Activity activity = this.activityRef.get();
          // A collected or finishing activity drops the message without running anything.
          if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new UiTask(this, 5, activity));

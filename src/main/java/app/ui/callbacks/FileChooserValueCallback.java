@@ -11,9 +11,9 @@ public final class FileChooserValueCallback implements ValueCallback<Uri[]> {
     }
 
     @Override
-    public final void onReceiveValue(Uri[] uriArr) {
+    public final void onReceiveValue(Uri[] uris) {
         try {
-            callback.onReceiveValue(uriArr);
+            callback.onReceiveValue(uris);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,12 +68,12 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
                 boolean isVertical = size.getHeight() > size.getWidth();
                 FragmentActivity host = client.host.pluginContext.activity;
                 if (host != null) {
-                    client.host.fullscreenState = new FullscreenDialog();
-                    client.host.fullscreenState.vertical = isVertical;
+                    client.host.fullscreenDialog = new FullscreenDialog();
+                    client.host.fullscreenDialog.vertical = isVertical;
                     FragmentManager fragmentManager = host.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        client.host.fullscreenState.contentView = view;
-                        client.host.fullscreenState.show(fragmentManager, "fullscreen");
+                        client.host.fullscreenDialog.contentView = view;
+                        client.host.fullscreenDialog.show(fragmentManager, "fullscreen");
                     }
                     // The callback is kept whenever the activity exists, even when no fragment
                     // manager was obtained and nothing was shown.

@@ -37,7 +37,7 @@ public final class WebViewHolder {
     public final SwipeRefreshLayout refreshLayout;
 
     public final PageContext pluginContext;
-    public FullscreenDialog fullscreenState;
+    public FullscreenDialog fullscreenDialog;
     public com.lt.plugin.PayContext pluginHost;
 
     public LoadingPopup popup = null;
