@@ -23,12 +23,13 @@ public final class CacheClearTask implements Runnable {
         Context context = App.context;
         Tools.clear(context.getCacheDir(), false);
         Tools.clear(context.getExternalCacheDir(), false);
-        // The listener runs only after both clear calls have returned.
-        handler.post(new Runnable() {
+        Runnable r = new Runnable() {
             @Override
             public void run() {
                 listener.onCleared();
             }
-        });
+        };
+        // The listener runs only after both clear calls have returned.
+        handler.post(r);
     }
 }

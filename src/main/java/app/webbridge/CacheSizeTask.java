@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.lt.app.App;
 import com.lt.plugin.Tools;
 
+import callback.ResultCallback;
+
 /**
  * Sums both cache directories and reports the total through the handler's thread.
  */
@@ -23,12 +25,15 @@ public final class CacheSizeTask implements Runnable {
         Context context = App.context;
         // Both directories are included, so for example 1500 + 500 reports 2000.
         long value = Tools.getSize(context.getCacheDir()) + Tools.getSize(context.getExternalCacheDir());
-        handler.post(new Runnable() {
+        Runnable r = new Runnable() {
             @Override
             public void run() {
+                PayHost.PayRequest request = owner.request;
+                ResultCallback callback = owner.callback;
                 // The total is sent with code 0 as a decimal string, so 2000 becomes "2000".
-                owner.request.host.respond(0, String.valueOf(value), owner.callback, false);
+                request.host.respond(0, String.valueOf(value), callback, false);
             }
-        });
+        };
+        handler.post(r);
     }
 }

@@ -17,6 +17,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
+        KeyboardLayoutState owner = this.owner;
         View rootView = owner.view;
         // The first layout records the view height as the baseline.
         if (owner.firstLayout) {
@@ -24,9 +25,9 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             owner.firstLayout = false;
         }
         FrameLayout.LayoutParams params = owner.params;
-        Rect frame = new Rect();
-        rootView.getWindowVisibleDisplayFrame(frame);
-        int currentVisibleHeight = frame.bottom - frame.top;
+        Rect r = new Rect();
+        rootView.getWindowVisibleDisplayFrame(r);
+        int currentVisibleHeight = r.bottom - r.top;
         // Nothing changes while the visible height matches both the last and the target height.
         if (currentVisibleHeight != owner.lastHeight || currentVisibleHeight != owner.targetHeight) {
             if (currentVisibleHeight != owner.targetHeight) {

@@ -45,14 +45,13 @@ public final class WxPayCallback implements PayCallback {
                JSONObject params = new JSONObject();
                // A payload that is not a WxPayData throws ClassCastException here, which is caught
                // below and reported as code 70.
-               WxPayData order = (WxPayData)response.d;
-               params.put("appid", order.appid);
-               params.put("partnerid", order.partnerid);
-               params.put("prepayid", order.prepayid);
-               params.put("noncestr", order.noncestr);
-               params.put("package", order.package_);
-               params.put("timestamp", order.timestamp);
-               params.put("sign", order.sign);
+               params.put("appid", ((WxPayData)response.d).appid);
+               params.put("partnerid", ((WxPayData)response.d).partnerid);
+               params.put("prepayid", ((WxPayData)response.d).prepayid);
+               params.put("noncestr", ((WxPayData)response.d).noncestr);
+               params.put("package", ((WxPayData)response.d).package_);
+               params.put("timestamp", ((WxPayData)response.d).timestamp);
+               params.put("sign", ((WxPayData)response.d).sign);
                host.request.wxPay(params, callback);
             } catch (Exception e) {
                message = "System Error";

@@ -11,40 +11,40 @@ import v4.InputPanel;
  */
 public final class ClickAction implements View.OnClickListener {
     public final int type;
-    public final Object target;
+    public final Object first;
 
-    public ClickAction(int type, Object target) {
+    public ClickAction(int type, Object a) {
         this.type = type;
-        this.target = target;
+        this.first = a;
     }
 
     @Override
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                CountdownHolder holder = (CountdownHolder) target;
+                CountdownHolder _this = (CountdownHolder) first;
 
-                ActionTask action = holder.action;
+                ActionTask action = _this.action;
                 if (null != action) {
                     action.execute();
                     // The timer is stopped only when an action exists. It is nulled so a later
                     // click does not cancel it again.
-                    if (null != holder.timer) {
-                        holder.timer.cancel();
-                        holder.timer = null;
+                    if (null != _this.timer) {
+                        _this.timer.cancel();
+                        _this.timer = null;
                     }
                 }
                 break;
             }
             default: { // 清空EditText
-                InputPanel panel = (InputPanel) target;
-                if (null != panel.editText) {
-                    Editable text = panel.editText.getText();
-                    if (null != text)
-                        text.clear();
+                InputPanel _this = (InputPanel) first;
+                if (null != _this.editText) {
+                    Editable s = _this.editText.getText();
+                    if (null != s)
+                        s.clear();
 
                     // refresh runs even when getText returned null.
-                    panel.refresh();
+                    _this.refresh();
                 }
                 break;
             }

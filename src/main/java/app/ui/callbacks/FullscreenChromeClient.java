@@ -30,9 +30,9 @@ public final class FullscreenChromeClient extends GeoPermissionHandler {
     public void onHideCustomView() {
         CustomViewCallback callback = fullscreenCallback;
         fullscreenCallback = null;
-        if (host.fullscreenDialog != null) {
-            host.fullscreenDialog.dismissAllowingStateLoss();
-            host.fullscreenDialog = null;
+        if (host.fullscreenState != null) {
+            host.fullscreenState.dismissAllowingStateLoss();
+            host.fullscreenState = null;
         }
         if (callback != null) {
             callback.onCustomViewHidden();

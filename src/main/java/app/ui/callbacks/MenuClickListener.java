@@ -12,10 +12,10 @@ import web.ImageSelector;
  * Handles the menu button by asking the page first, then falling back through ShareCallback.
  */
 public final class MenuClickListener implements View.OnClickListener {
-    public final ImageSelector webView;
+    public final   ImageSelector webView;
     public final UserInfo settings;
-    public final PayContext pluginHost;
-    public final ImageView imageView;
+    public final     PayContext pluginHost;
+    public final    ImageView imageView;
 
     public MenuClickListener(ImageSelector webView,
                              UserInfo settings,

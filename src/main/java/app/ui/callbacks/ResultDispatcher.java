@@ -42,28 +42,28 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         com.lt.plugin.PayContext payContext = (com.lt.plugin.PayContext) target;
         File file = (File) payload;
-        if (requestCode == 1) {
+        if (i == 1) {
             payContext.pendingFile = null;
-            if (resultCode == Activity.RESULT_OK) {
+            if (i2 == Activity.RESULT_OK) {
                 com.lt.app.AppConfig.handlePickedFile(payContext, file);
             }
         }
     }
 
     @Override
-    public void onTaskResult(Exception error, Object result, Task.State state) {
+    public void onTaskResult(Exception exc, Object obj, Task.State state) {
         Task task = (Task) target;
         DelayedTask delayedTask = (DelayedTask) payload;
-        if (error == null) {
-            task.fail(error, result, state);
+        if (exc == null) {
+            task.fail(exc, obj, state);
             return;
         }
         Task nextTask;
         try {
-            ((ErrorHandler) delayedTask.target).handle(error);
+            ((ErrorHandler) delayedTask.target).handle(exc);
             nextTask = new Task(null);
         } catch (Exception e) {
             task.fail(e, null, state);
@@ -73,13 +73,13 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(Object obj) {
         switch (kind) {
             case 0: {
                 PermissionRequest permissionRequest = (PermissionRequest) target;
-                String[] resources = (String[]) payload;
-                if ((Boolean) result) {
-                    permissionRequest.grant(resources);
+                String[] strArr = (String[]) payload;
+                if (((Boolean) obj).booleanValue()) {
+                    permissionRequest.grant(strArr);
                 } else {
                     permissionRequest.deny();
                 }
@@ -89,16 +89,16 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             case 1: {
                 com.lt.plugin.ResultListener resultListener = (com.lt.plugin.ResultListener) target;
                 com.lt.plugin.PayContext payContext = (com.lt.plugin.PayContext) payload;
-                Uri[] uris = (Uri[]) result;
-                if (uris != null && uris.length != 0) {
+                Uri[] uriArr = (Uri[]) obj;
+                if (uriArr != null && uriArr.length != 0) {
                     try {
-                        Uri uri = uris[0];
-                        InputStream boundsStream = payContext.getContentResolver().openInputStream(uri);
+                        Uri uri = uriArr[0];
+                        InputStream openInputStream = payContext.getContentResolver().openInputStream(uri);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(boundsStream, null, options);
-                        if (boundsStream != null) {
-                            boundsStream.close();
+                        BitmapFactory.decodeStream(openInputStream, null, options);
+                        if (openInputStream != null) {
+                            openInputStream.close();
                         }
                         int height = options.outHeight;
                         int width = options.outWidth;
@@ -113,16 +113,16 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
 
                         options.inSampleSize = sampleSize;
                         options.inJustDecodeBounds = false;
-                        InputStream bitmapStream = payContext.getContentResolver().openInputStream(uri);
-                        Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
-                        if (bitmapStream != null) {
-                            bitmapStream.close();
+                        InputStream openInputStream2 = payContext.getContentResolver().openInputStream(uri);
+                        Bitmap decodeStream2 = BitmapFactory.decodeStream(openInputStream2, null, options);
+                        if (openInputStream2 != null) {
+                            openInputStream2.close();
                         }
 
-                        com.lt.app.AppConfig.compressAndSend(bitmap, new DelayedTask(8, resultListener));
+                        com.lt.app.AppConfig.compressAndSend(decodeStream2, new DelayedTask(8, resultListener));
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
                         if (resultListener != null) {
                             resultListener.onResult(null);
                         }
@@ -136,34 +136,34 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             case 4: {
                 Context context = (Context) target;
                 PickerLauncher.Options options = (PickerLauncher.Options) payload;
-                Uri uri = (Uri) result;
+                Uri uri = (Uri) obj;
                 if (uri != null) {
                     Toast.makeText(context, R.string.capture_saved, Toast.LENGTH_SHORT).show();
                     if (options.allowCamera) {
                         File file = Tools.getFile(context, "share.png");
-                        OutputStream out = null;
-                        InputStream in = null;
+                        OutputStream fileOutputStream = null;
+                        InputStream openInputStream3 = null;
                         try {
-                            in = context.getContentResolver().openInputStream(uri);
-                            out = new FileOutputStream(file);
+                            openInputStream3 = context.getContentResolver().openInputStream(uri);
+                            fileOutputStream = new FileOutputStream(file);
                             byte[] buffer = new byte[16384];
                             while (true) {
-                                int read = in.read(buffer);
+                                int read = openInputStream3.read(buffer);
                                 if (read <= 0) break;
-                                out.write(buffer, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
-                            out.close();
-                            in.close();
+                            fileOutputStream.close();
+                            openInputStream3.close();
                         } catch (Exception ignored) {
                             try {
-                                if (out != null) {
-                                    out.close();
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
                                 }
                             } catch (Exception ignored2) {
                             }
                             try {
-                                if (in != null) {
-                                    in.close();
+                                if (openInputStream3 != null) {
+                                    openInputStream3.close();
                                     return;
                                 }
                                 return;
@@ -186,7 +186,7 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
             default: {
                 FileChooserPrefs fileChooserPrefs = (FileChooserPrefs) target;
                 SharedPreferences sharedPreferences = (SharedPreferences) payload;
-                if ((Boolean) result) {
+                if (((Boolean) obj).booleanValue()) {
                     sharedPreferences.edit().putBoolean("file_choose_agreed", true).apply();
                     fileChooserPrefs.openChooser();
                 } else {

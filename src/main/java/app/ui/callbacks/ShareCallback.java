@@ -46,28 +46,28 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
 
     @Override
     public void onJsResult(Object o, boolean handled) {
-        UserInfo settings = (UserInfo) first;
-        ImageSelector webView = (ImageSelector) second;
-        ImageView imageView = (ImageView) third;
+        UserInfo mSettings = (UserInfo) first;
+        ImageSelector mWebView = (ImageSelector) second;
+        ImageView mImageView = (ImageView) third;
         FragmentActivity activity = (PayContext) fourth;
         // When the page handled it nothing is done.
         if (!handled) {
-            if (!TextUtils.isEmpty(settings.menuAction)) {
+            if (!TextUtils.isEmpty(mSettings.menuAction)) {
                 // An http or https menuAction is loaded as a page; any other non-empty value is
                 // run as script.
-                if (URLUtil.isHttpsUrl(settings.menuAction) || URLUtil.isHttpUrl(settings.menuAction)) {
-                    webView.loadUrl(settings.menuAction, null);
+                if (URLUtil.isHttpsUrl(mSettings.menuAction) || URLUtil.isHttpUrl(mSettings.menuAction)) {
+                    mWebView.loadUrl(mSettings.menuAction, null);
                 } else {
-                    webView.evaluate(settings.menuAction);
+                    mWebView.evaluate(mSettings.menuAction);
                 }
             } else {
                 // With no menuAction, a menu dialog with a null menu is shown, anchored to the
                 // image view.
-                MenuDialog menuDialog = new MenuDialog();
-                menuDialog.menu = null;
-                menuDialog.webView = webView;
-                menuDialog.anchorView = imageView;
-                menuDialog.show(activity.getSupportFragmentManager(), "action");
+                MenuDialog fragmentCallFragment = new MenuDialog();
+                fragmentCallFragment.menu = null;
+                fragmentCallFragment.webView = mWebView;
+                fragmentCallFragment.anchorView = mImageView;
+                fragmentCallFragment.show(activity.getSupportFragmentManager(), "action");
             }
         }
     }
@@ -79,13 +79,13 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         Intent intent = (Intent) third;
         ShareData shareInfo = (ShareData) fourth;
 
-        List<File> shareFiles = (List<File>) o;
-        ArrayList<Uri> imageUris = new ArrayList<>(shareFiles.size());
+        List<File> shareFilies = (List<File>) o;
+        ArrayList<Uri> imageUris = new ArrayList<>(shareFilies.size());
         File file;
         // A single null file aborts the whole share and reports its 1-based position, so a failed
         // third image reports 3. Nothing partial is shared.
-        for (int i = 0; i < shareFiles.size(); i++) {
-            file = shareFiles.get(i);
+        for (int i = 0; i < shareFilies.size(); i++) {
+            file = shareFilies.get(i);
             if (file == null) {
                 PayHost.sendResult(activity, 1, "第 " + (i + 1) + " 张图片下载失败", callback, false);
                 return;
@@ -113,7 +113,7 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
 
     @Override
     public void onResponse(Exception error, Object o) {
-        PayHost.PayRequest request = (PayHost.PayRequest) this.first;
+        PayHost.PayRequest _this = (PayHost.PayRequest) this.first;
         LoadingPopup popup = (LoadingPopup) this.second;
         String url = (String) this.third;
         ResultCallback callback = (ResultCallback) this.fourth;
@@ -121,8 +121,8 @@ public final class ShareCallback implements ImageSelector.JsCallback, HttpReques
         // The popup is dismissed before the save starts, whatever the save result.
         popup.dismiss();
         // save the downloaded bytes under the file name resolved for the URL
-        PayHost host = request.host;
-        String displayName = Tools.getFileName(host.view.getContext().getContentResolver(), Uri.parse(url));
-        Tools.saveFile(host.view.getContext(), bytes, displayName, new ResultDispatcher(request, callback, 3));
+        PayHost outer = _this.host;
+        String displayName = Tools.getFileName(outer.view.getContext().getContentResolver(), Uri.parse(url));
+        Tools.saveFile(outer.view.getContext(), bytes, displayName, new ResultDispatcher(_this, callback, 3));
     }
 }

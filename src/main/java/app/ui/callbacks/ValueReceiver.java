@@ -12,9 +12,9 @@ public final class ValueReceiver implements ValueCallback {
     public final Object target;
     public final int type;
 
-    public ValueReceiver(int type, Object target) {
+    public ValueReceiver(int type, Object object) {
         this.type = type;
-        this.target = target;
+        this.target = object;
     }
 
     @Override
@@ -22,15 +22,15 @@ public final class ValueReceiver implements ValueCallback {
         switch (type) {
             case 0: { // size as JSON {"w": .., "h": ..}
                 WebCallbacks cb = (WebCallbacks) target;
-                String json = (String) o;
+                String r = (String) o;
                 // Empty input, bad JSON or missing keys all leave 0, so the callback always gets a
                 // Size, possibly 0x0.
                 int w = 0, h = 0;
-                if (!TextUtils.isEmpty(json)) {
+                if (!TextUtils.isEmpty(r)) {
                     try {
-                        JSONObject size = new JSONObject(json);
-                        w = size.optInt("w");
-                        h = size.optInt("h");
+                        JSONObject jsr = new JSONObject(r);
+                        w = jsr.optInt("w");
+                        h = jsr.optInt("h");
                     } catch (Exception e) {
                     }
                 }

@@ -50,34 +50,34 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
     public void onError(Exception e) {
         // onError always reads the slots as iterator, callback and request, whatever kind is.
         Iterator iterator = (Iterator) first;
-        RequestCallback callback = (RequestCallback) second;
-        Request request = (Request) third;
-        Chain.proceed(iterator, callback, request, e);
+        RequestCallback iCallback = (RequestCallback) second;
+        Request mRequest = (Request) third;
+        Chain.proceed(iterator, iCallback, mRequest, e);
     }
 
     @Override
     public void onResult(Object o) {
         switch (kind) {
             case 0: { // size result
-                FullscreenChromeClient client = (FullscreenChromeClient) first;
-                View view = (View) second;
+                FullscreenChromeClient _this = (FullscreenChromeClient) first;
+                View customView = (View) second;
                 WebChromeClient.CustomViewCallback callback = (WebChromeClient.CustomViewCallback) third;
                 Size size = (Size) o;
                 // Only a height strictly greater than the width counts as vertical, so a square or
                 // a 0x0 size is treated as landscape.
                 boolean isVertical = size.getHeight() > size.getWidth();
-                FragmentActivity host = client.host.pluginContext.activity;
+                FragmentActivity host = _this.host.pluginContext.activity;
                 if (host != null) {
-                    client.host.fullscreenDialog = new FullscreenDialog();
-                    client.host.fullscreenDialog.vertical = isVertical;
-                    FragmentManager fragmentManager = host.getSupportFragmentManager();
-                    if (fragmentManager != null) {
-                        client.host.fullscreenDialog.contentView = view;
-                        client.host.fullscreenDialog.show(fragmentManager, "fullscreen");
+                    _this.host.fullscreenState = new FullscreenDialog();
+                    _this.host.fullscreenState.vertical = isVertical;
+                    FragmentManager layer = host.getSupportFragmentManager();
+                    if (layer != null) {
+                        _this.host.fullscreenState.contentView = customView;
+                        _this.host.fullscreenState.show(layer, "fullscreen");
                     }
-                    // The callback is kept whenever the activity exists, even when no fragment
-                    // manager was obtained and nothing was shown.
-                    client.fullscreenCallback = callback;
+                    // The callback is kept whenever the activity exists, even when no layer was
+                    // obtained and nothing was shown.
+                    _this.fullscreenCallback = callback;
                 }
                 break;
             }
@@ -95,12 +95,12 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
                 break;
             }
             default: {
-                PayHost.PayRequest request = (PayHost.PayRequest) first;
-                CallParams params = (CallParams) second;
-                ResultCallback callback = (ResultCallback) third;
+                PayHost.PayRequest callback = (PayHost.PayRequest) first;
+                CallParams object = (CallParams) second;
+                ResultCallback cb = (ResultCallback) third;
                 String message = (String) o;
 
-                request.deliver(message, callback, params.needResult);
+                callback.deliver(message, cb, object.needResult);
                 break;
             }
         }
@@ -108,15 +108,15 @@ public final class WebCallbacks implements ResultListener, CacheCleaner.CacheCle
 
     @Override
     public void onCleared() {
-        // The headers are sent only when the URL differs from the current one; a reload does not
+        // mUrlHeaders are sent only when the URL differs from the current one; a reload does not
         // pass them.
         WebActivity activity = (WebActivity) first;
         String url = (String) second;
-        HashMap<String, String> headers = (HashMap<String, String>) third;
+        HashMap<String, String> mUrlHeaders = (HashMap<String, String>) third;
         if (url.equals(activity.webView.getUrl())) { // same address: reload instead of loading it again
             activity.webView.reload();
         } else {
-            activity.webView.loadUrl(url, headers);
+            activity.webView.loadUrl(url, mUrlHeaders);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class WebViewHolder {
     public final SwipeRefreshLayout refreshLayout;
 
     public final PageContext pluginContext;
-    public FullscreenDialog fullscreenDialog;
+    public FullscreenDialog fullscreenState;
     public com.lt.plugin.PayContext pluginHost;
 
     public LoadingPopup popup = null;
@@ -49,9 +49,9 @@ public final class WebViewHolder {
      * Builds the web view, optionally wraps it in a refresh layout, and inserts it at index 0 of
      * the container, beneath the other children.
      */
-    public WebViewHolder(PageContext pageContext) {
-        this.pluginContext = pageContext;
-        FragmentActivity context = pageContext.activity;
+    public WebViewHolder(PageContext a) {
+        this.pluginContext = a;
+        FragmentActivity context = a.activity;
         webView = WebViewFactory.create(context);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View webViewEx = webView.getViewEx();
@@ -62,7 +62,7 @@ public final class WebViewHolder {
             webViewEx.setHorizontalScrollBarEnabled(false);
 
         // An explicit pullRefresh value wins; feature 3 decides only when it is null.
-        if ((null != pageContext.pullRefresh && pageContext.pullRefresh) || (null == pageContext.pullRefresh && App.hasFeature(3))) {
+        if ((null != a.pullRefresh && a.pullRefresh) || (null == a.pullRefresh && App.hasFeature(3))) {
             refreshLayout = new SwipeRefreshLayout(context);
             refreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             refreshLayout.addView(webViewEx);
@@ -74,18 +74,18 @@ public final class WebViewHolder {
             rootView = webViewEx;
         }
 
-        ViewGroup pageContainer = pageContext.container;
+        ViewGroup pageContainer = a.container;
         if (null != pageContainer)
             pageContainer.addView(rootView, 0);
     }
 
-    public final void loadConfig(UserInfo settings, boolean useCustomUserAgent, RefreshConfig refreshConfig) {
-        this.settings = settings;
+    public final void loadConfig(UserInfo u, boolean useCustomUserAgent, RefreshConfig refreshConfig) {
+        settings = u;
 
         this.useCustomUserAgent = useCustomUserAgent;
 
-        App app = App.instance;
-        String userAgent = useCustomUserAgent ? app.userAgent + "/YM-RT/" : app.userAgent;
+        App App = com.lt.app.App.instance;
+        String userAgent = useCustomUserAgent ? App.userAgent + "/YM-RT/" : App.userAgent;
         if (null == userAgent)
             userAgent = "";
 
@@ -103,13 +103,13 @@ public final class WebViewHolder {
 
         userAgent = sb.toString();
 
-        webView.applyUserAgent(userAgent, settings.ua, settings.uaExt);
+        webView.applyUserAgent(userAgent, u.ua, u.uaExt);
 
         if (settings.hasFlag(8)) {
-            PayHost bridge = new PayHost();
-            if (bridge.view == null) {
-                bridge.view = webView;
-                webView.setLtHandler(new LtHandlerTask(11, bridge));
+            PayHost jsHandler = new PayHost();
+            if (jsHandler.view == null) {
+                jsHandler.view = webView;
+                webView.setLtHandler(new LtHandlerTask(11, jsHandler));
             }
         }
         if (null != refreshLayout) {
@@ -137,7 +137,7 @@ public final class WebViewHolder {
         animation.setDuration(700L);
         animation.setFillAfter(true);
 
-        ShareParams params = new ShareParams(this, progressBar, loadingPopup, animation);
+        ShareParams params = new ShareParams(this,  progressBar, loadingPopup, animation);
         // Both clients get the same params, so they share one progress bar, popup and animation.
         this.webView.setWebChromeClient(new FullscreenChromeClient(this, this.webView, params));
         this.webView.setWebViewClient(new PageWebViewClient(this, this.webView, params));

@@ -15,25 +15,25 @@ public class GeneralFragmentActivity extends BaseActivity {
     /**
      * Intent extra key holding the fully qualified class name of the fragment to show.
      */
-    private static final String KEY_FRAGMENT_CLASS = "k_fragment_cls";
+    private static final String k_fragment_cls = "k_fragment_cls";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String fragmentClass = getIntent().getStringExtra(KEY_FRAGMENT_CLASS);
+        String fragment_cls = getIntent().getStringExtra(k_fragment_cls);
         // With no class name the activity stays open but shows no fragment.
-        if (TextUtils.isEmpty(fragmentClass)) {
+        if (TextUtils.isEmpty(fragment_cls)) {
             return;
         }
         try {
             // Needs an accessible no-argument constructor; any load or construct failure is only
             // printed.
-            Object instance = Class.forName(fragmentClass).newInstance();
-            if (instance instanceof Fragment) {
-                Fragment fragment = (Fragment) instance;
+            Object fragment = Class.forName(fragment_cls).newInstance();
+            if (fragment instanceof Fragment) {
+                Fragment cls_func = (Fragment) fragment;
                 // The fragment receives every intent extra, including the class name entry.
-                fragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+                cls_func.setArguments(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, cls_func).commitNow();
             }
         } catch (Exception e) {
             e.printStackTrace();

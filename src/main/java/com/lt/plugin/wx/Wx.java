@@ -49,7 +49,7 @@ public class Wx implements IWx {
     /**
      * Holds at most one IWXAPI per app id. An entry is added only after registerApp succeeds.
      */
-    public static final HashMap<String, IWXAPI> apiInstances = new HashMap<>(2);
+    final static public HashMap<String, IWXAPI> apiInstances = new HashMap<>(2);
 
     /**
      * Set once, on the first obtainWxApi call that has a context: the package name plus
