@@ -42,12 +42,12 @@ public final class ResultDispatcher implements com.lt.plugin.ResultListener, com
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         com.lt.plugin.PayContext payContext = (com.lt.plugin.PayContext) target;
         File file = (File) payload;
-        if (i == 1) {
+        if (requestCode == 1) {
             payContext.pendingFile = null;
-            if (i2 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 com.lt.app.AppConfig.handlePickedFile(payContext, file);
             }
         }
